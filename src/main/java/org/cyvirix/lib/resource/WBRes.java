@@ -1,0 +1,101 @@
+package org.cyvirix.lib.resource;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+/**
+ * A named resource with an icon that lives in assets, in a cache file or online.
+ */
+public class WBRes {
+    public enum LocationType {
+        ASSERT, CACHE, ONLINE
+    }
+
+    protected Context context;
+    private String name;
+    private String showText;
+    private boolean isShowText;
+    private String iconFileName;
+    private LocationType iconType;
+
+    public String getType() {
+        return "WBRes";
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getShowText() {
+        return showText;
+    }
+
+    public void setShowText(String showText) {
+        this.showText = showText;
+    }
+
+    public boolean getIsShowText() {
+        return isShowText;
+    }
+
+    public void setIsShowText(boolean isShowText) {
+        this.isShowText = isShowText;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public String getIconFileName() {
+        return iconFileName;
+    }
+
+    public void setIconFileName(String iconFileName) {
+        this.iconFileName = iconFileName;
+    }
+
+    public LocationType getIconType() {
+        return iconType;
+    }
+
+    public void setIconType(LocationType iconType) {
+        this.iconType = iconType;
+    }
+
+    /**
+     * A new bitmap on every call; the caller owns it. Null when the file can't be read.
+     */
+    public Bitmap getIconBitmap() {
+        return loadBitmap(context, iconFileName, iconType);
+    }
+
+    protected static Bitmap loadBitmap(Context context, String fileName, LocationType type) {
+        if (fileName == null) {
+            return null;
+        }
+        try {
+            if (type == LocationType.ASSERT) {
+                InputStream in = context.getAssets().open(fileName);
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            }
+            return BitmapFactory.decodeFile(fileName);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
