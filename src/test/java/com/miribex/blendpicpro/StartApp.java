@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.util.List;
 
 /**
@@ -35,6 +38,11 @@ import java.util.List;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/material-server/MaterialServer.java", "0", "stubs/material-server/data").redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(' ') + 1));
         Context context = RuntimeEnvironment.getApplication();
         String image = System.getProperty("image");
         Intent intent;
@@ -61,6 +69,7 @@ public class StartApp {
         FileOutputStream stream = new FileOutputStream(out);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
+        server.destroy();
         System.out.println("Started " + cls.getName() + "; window written to " + out.getAbsolutePath());
     }
 }
