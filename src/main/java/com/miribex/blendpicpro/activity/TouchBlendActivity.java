@@ -33,6 +33,9 @@ import com.miribex.blendpicpro.activity.part.LayerEffectBar;
 import com.miribex.blendpicpro.activity.part.OnResourceChangedListener;
 import com.miribex.blendpicpro.activity.part.ViewSelectorGroupLayer;
 import com.miribex.blendpicpro.activity.part.ViewSelectorImage;
+import com.miribex.blendpicpro.ad.AdLoadFactory;
+import com.miribex.blendpicpro.ad.AdLoader;
+import com.miribex.blendpicpro.bitmap.OnBitmapCropListener;
 import com.miribex.blendpicpro.resource.LayerRes;
 import com.miribex.blendpicpro.utils.SysConfig;
 import com.miribex.blendpicpro.view.SwapMatrix;
@@ -46,7 +49,6 @@ import com.thinkcool.circletextimageview.CircleTextImageView;
 
 import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.AsyncBitmapCropExecute;
-import org.cyvirix.lib.bitmap.OnBitmapCropListener;
 import org.cyvirix.lib.feedback.Feedback;
 import org.cyvirix.lib.io.BitmapIoCache;
 import org.cyvirix.lib.io.CameraTakenUri;
@@ -54,8 +56,6 @@ import org.cyvirix.lib.resource.WBRes;
 import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
 import org.cyvirix.lib.sysutillib.SysInfoUtil;
 import org.cyvirix.photoeditor.view.PhotoEditorFragment;
-import org.cyvirix.sysad.lib.AdLoader;
-import org.cyvirix.sysad.lib.AdLoaderFactory;
 
 public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_BMenu_EraserSize.OnEraserSizeChangedListener {
     /**
@@ -132,6 +132,8 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
     private int curAlpha_1 = 100;
     private int curAlpha_2 = 100;
     private com.facebook.ads.AdView adViewFacebook;
+    // AdLoadFactory makes a new loader per call, so the one that loaded is kept for onDestroy.
+    private AdLoader adLoader;
 
     private PhotoEditorFragment editorFragement;
     private AdjustControlView adjustView;
@@ -458,8 +460,9 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         // transform.
         SwapMatrix.swapMatrix = null;
 
-        AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
-        adLoader.clearAdView();
+        if (adLoader != null) {
+            adLoader.clearAdView();
+        }
 
         if (adViewFacebook != null) {
             adViewFacebook.destroy();
@@ -604,7 +607,7 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
     private void loadAdmobNormalAd() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_banner);
         layout.setVisibility(View.VISIBLE);
-        AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
+        adLoader = AdLoadFactory.getAdMobLoader();
         adLoader.loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
     }
 
