@@ -416,8 +416,10 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         Log.i("TouchBlendActivity", "onDestroy");
 
         // This must run while layerEffectBar is still set, because resetBarViewStats calls its
-        // setVisibility.
-        resetBarViewStats();
+        // setVisibility. It is unset when onCreate finished the screen, as onResume never ran.
+        if (layerEffectBar != null) {
+            resetBarViewStats();
+        }
         mainView.setDefaultLayer2(null, null);
         ctiv_switch.setOnClickListener(null);
 
@@ -773,11 +775,12 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
                     @Override
                     public void onEditComplete() {
                         // Layer 1 is rebuilt from the view's rotated or flipped layer, so a later
-                        // adjust session starts from the transformed image.
-                        if (layer1Bitmap != null && !layer1Bitmap.isRecycled()) {
+                        // adjust session starts from the transformed image. The old copy is
+                        // recycled only when it is not the view's own layer.
+                        Bitmap bmp = mainView.getLayer1Bitmap();
+                        if (layer1Bitmap != null && layer1Bitmap != bmp && !layer1Bitmap.isRecycled()) {
                             layer1Bitmap.recycle();
                         }
-                        Bitmap bmp = mainView.getLayer1Bitmap();
                         if (bmp != null && !bmp.isRecycled())
                             layer1Bitmap = Bitmap.createBitmap(bmp);
                         resetBarViewStats();

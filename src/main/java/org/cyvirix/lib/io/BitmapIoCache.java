@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.miribex.blendpicpro.App;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -46,6 +47,15 @@ public class BitmapIoCache {
         if (!f.exists()) {
             return null;
         }
-        return BitmapFactory.decodeFile(f.getAbsolutePath());
+        try {
+            FileInputStream in = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
