@@ -220,6 +220,10 @@ public class TouchBlendActivityTest {
         assertEquals(Color.WHITE, sw.getFillColor());
         assertEquals(accent, sw.getTextColor());
         assertEquals(accent, sw.getBorderColor());
+        // layer 1 now takes the drag that layer 2 lets through
+        touch(a.mainView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(a.mainView, MotionEvent.ACTION_MOVE, 160, 100);
+        assertEquals('k', corners(a).charAt(0));
         sw.performClick();
         assertEquals("1", sw.getText());
         assertEquals(accent, sw.getFillColor());
