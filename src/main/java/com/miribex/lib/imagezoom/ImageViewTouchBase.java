@@ -25,7 +25,6 @@ public class ImageViewTouchBase extends ImageView {
     protected Matrix mSuppMatrix = new Matrix();
     private Matrix mDisplayMatrix = new Matrix();
     protected DisplayType mScaleType = DisplayType.FIT_TO_SCREEN;
-    protected float mMinZoom = -1;
     protected float mMaxZoom = -1;
 
     // touch state of ImageViewTouch
@@ -72,7 +71,6 @@ public class ImageViewTouchBase extends ImageView {
 
     protected void _setImageDrawable(Drawable drawable, Matrix initial_matrix, float min_zoom, float max_zoom) {
         super.setImageDrawable(drawable);
-        mMinZoom = min_zoom;
         mMaxZoom = max_zoom;
         if (initial_matrix != null) {
             mSuppMatrix.set(initial_matrix);
