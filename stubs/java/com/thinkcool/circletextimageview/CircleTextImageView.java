@@ -24,6 +24,25 @@ public class CircleTextImageView extends ImageView {
     public CircleTextImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderWidth = 2 * getResources().getDisplayMetrics().density;
+        if (attrs != null) {
+            // The library's own citv_* attributes are not declared here; android:text,
+            // android:textColor and android:fillColor / android:strokeColor take their place.
+            String ns = "http://schemas.android.com/apk/res/android";
+            int[] colors = {textColor, fillColor, borderColor};
+            String[] names = {"textColor", "fillColor", "strokeColor"};
+            for (int i = 0; i < 3; i++) {
+                int res = attrs.getAttributeResourceValue(ns, names[i], 0);
+                if (res != 0) {
+                    colors[i] = getResources().getColor(res);
+                }
+            }
+            textColor = colors[0];
+            fillColor = colors[1];
+            borderColor = colors[2];
+            if (attrs.getAttributeValue(ns, "text") != null) {
+                text = attrs.getAttributeValue(ns, "text");
+            }
+        }
     }
 
     public void setText(String text) {

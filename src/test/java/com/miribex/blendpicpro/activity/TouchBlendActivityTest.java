@@ -215,6 +215,8 @@ public class TouchBlendActivityTest {
         TouchBlendActivity a = open();
         CircleTextImageView sw = (CircleTextImageView) a.findViewById(R.id.switch_focus);
         int accent = a.getResources().getColor(R.color.colorReturn);
+        assertEquals("1", sw.getText());
+        assertEquals(accent, sw.getFillColor());
         sw.performClick();
         assertEquals("2", sw.getText());
         assertEquals(Color.WHITE, sw.getFillColor());
