@@ -134,7 +134,7 @@ public class TouchBlendActivityTest {
     }
 
     @Test
-    public void sharedPhotoOpensWithFirstLayerOverIt() throws Exception {
+    public void sharedOrSwappedPhotoOpensWithFirstLayerOverIt() throws Exception {
         Intent it = new Intent(Intent.ACTION_SEND);
         it.setClassName(RuntimeEnvironment.getApplication(), TouchBlendActivity.class.getName());
         it.setType("image/png");
@@ -148,6 +148,13 @@ public class TouchBlendActivityTest {
         assertTrue(Integer.toHexString(p), Color.red(p) > 60 && Color.blue(p) > 20);
         assertEquals("MyLove1", a.mainView.getLayerResName());
         assertEquals(View.VISIBLE, stripItem(a, 0).findViewById(R.id.iv_item_bottom_image_select_adjust).getVisibility());
+
+        // without a Uri the swap bitmap becomes layer 1
+        Bitmap swap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        swap.eraseColor(Color.GREEN);
+        App.setSwapBitmap(swap);
+        a = open(new Intent(RuntimeEnvironment.getApplication(), TouchBlendActivity.class));
+        assertEquals("gggg", corners(a));
     }
     @Test
     public void withoutAnImageTheScreenFinishesWithAToast() throws Exception {
