@@ -33,6 +33,9 @@ import com.miribex.blendpicpro.activity.part.LayerEffectBar;
 import com.miribex.blendpicpro.activity.part.OnResourceChangedListener;
 import com.miribex.blendpicpro.activity.part.ViewSelectorGroupLayer;
 import com.miribex.blendpicpro.activity.part.ViewSelectorImage;
+import com.miribex.blendpicpro.ad.AdLoadFactory;
+import com.miribex.blendpicpro.ad.AdLoader;
+import com.miribex.blendpicpro.bitmap.OnBitmapCropListener;
 import com.miribex.blendpicpro.resource.LayerRes;
 import com.miribex.blendpicpro.utils.SysConfig;
 import com.miribex.blendpicpro.view.SwapMatrix;
@@ -46,7 +49,6 @@ import com.thinkcool.circletextimageview.CircleTextImageView;
 
 import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.AsyncBitmapCropExecute;
-import org.cyvirix.lib.bitmap.OnBitmapCropListener;
 import org.cyvirix.lib.feedback.Feedback;
 import org.cyvirix.lib.io.BitmapIoCache;
 import org.cyvirix.lib.io.CameraTakenUri;
@@ -54,8 +56,6 @@ import org.cyvirix.lib.resource.WBRes;
 import org.cyvirix.lib.sysutillib.ScreenInfoUtil;
 import org.cyvirix.lib.sysutillib.SysInfoUtil;
 import org.cyvirix.photoeditor.view.PhotoEditorFragment;
-import org.cyvirix.sysad.lib.AdLoader;
-import org.cyvirix.sysad.lib.AdLoaderFactory;
 
 public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_BMenu_EraserSize.OnEraserSizeChangedListener {
     /**
@@ -132,6 +132,8 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
     private int curAlpha_1 = 100;
     private int curAlpha_2 = 100;
     private com.facebook.ads.AdView adViewFacebook;
+    // AdLoadFactory makes a new loader per call, so the one that loaded is kept for onDestroy.
+    private AdLoader adLoader;
 
     private PhotoEditorFragment editorFragement;
     private AdjustControlView adjustView;
@@ -414,8 +416,10 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         Log.i("TouchBlendActivity", "onDestroy");
 
         // This must run while layerEffectBar is still set, because resetBarViewStats calls its
-        // setVisibility.
-        resetBarViewStats();
+        // setVisibility. It is unset when onCreate finished the screen, as onResume never ran.
+        if (layerEffectBar != null) {
+            resetBarViewStats();
+        }
         mainView.setDefaultLayer2(null, null);
         ctiv_switch.setOnClickListener(null);
 
@@ -458,8 +462,9 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         // transform.
         SwapMatrix.swapMatrix = null;
 
-        AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
-        adLoader.clearAdView();
+        if (adLoader != null) {
+            adLoader.clearAdView();
+        }
 
         if (adViewFacebook != null) {
             adViewFacebook.destroy();
@@ -604,7 +609,7 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
     private void loadAdmobNormalAd() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_banner);
         layout.setVisibility(View.VISIBLE);
-        AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
+        adLoader = AdLoadFactory.getAdMobLoader();
         adLoader.loadAdView(this, layout, "ca-app-pub-0000000000000000/0000000000");
     }
 
@@ -770,11 +775,12 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
                     @Override
                     public void onEditComplete() {
                         // Layer 1 is rebuilt from the view's rotated or flipped layer, so a later
-                        // adjust session starts from the transformed image.
-                        if (layer1Bitmap != null && !layer1Bitmap.isRecycled()) {
+                        // adjust session starts from the transformed image. The old copy is
+                        // recycled only when it is not the view's own layer.
+                        Bitmap bmp = mainView.getLayer1Bitmap();
+                        if (layer1Bitmap != null && layer1Bitmap != bmp && !layer1Bitmap.isRecycled()) {
                             layer1Bitmap.recycle();
                         }
-                        Bitmap bmp = mainView.getLayer1Bitmap();
                         if (bmp != null && !bmp.isRecycled())
                             layer1Bitmap = Bitmap.createBitmap(bmp);
                         resetBarViewStats();
