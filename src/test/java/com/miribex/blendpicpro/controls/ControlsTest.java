@@ -1,0 +1,258 @@
+package com.miribex.blendpicpro.controls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.miribex.blendpicpro.R;
+import com.miribex.blendpicpro.activity.part.BlurBarView;
+import com.miribex.blendpicpro.activity.part.ShareOp;
+import com.miribex.blendpicpro.activity.part.ViewSelectorEdit;
+import com.miribex.blendpicpro.activity.part.ViewSelectorGroupLayer;
+import com.miribex.blendpicpro.custom.view.bar.first.BottomSelectBar;
+import com.miribex.blendpicpro.custom.view.bar.first.OnBottomSelectClickListener;
+import com.miribex.blendpicpro.custom.view.bar.second.BottomImageSelectBar;
+import com.miribex.blendpicpro.custom.view.bar.second.ImageSelectType;
+import com.miribex.blendpicpro.custom.view.bar.second.OnImageSelectClickListener;
+import com.miribex.blendpicpro.custom.view.image.TouchEraserView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.cyvirix.lib.recapp.RecommendAppItem;
+import org.cyvirix.lib.recapp.RecommendAppView;
+import org.cyvirix.lib.resource.WBRes;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlsTest {
+    private final List<Object> got = new ArrayList<Object>();
+
+    private <T extends View> T show(T view, int w, int h) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(view, new FrameLayout.LayoutParams(w, h));
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void tap(View v, float x, float y) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapCentre(ViewGroup list, int row) {
+        View child = list.getChildAt(row);
+        tap(list, (child.getLeft() + child.getRight()) / 2f, child.getHeight() / 2f);
+    }
+
+    @Test
+    public void groupTapListsThatGroupsLayersInOrderAndLayerTapReportsIt() {
+        ViewSelectorGroupLayer selector = new ViewSelectorGroupLayer(activity(), null);
+        selector.setLayerSelectedListener(new ViewSelectorGroupLayer.LayerSelectedListener() {
+            public void onLayerSelected(WBRes layer) { got.add(layer.getName()); }
+            public void onLayerOkSelected() { got.add("ok"); }
+        });
+        selector.setClickStoreListener(new ViewSelectorGroupLayer.ClickStoreListener() {
+            public void onClickStore() { got.add("store"); }
+        });
+        show(selector, 320, 300);
+        selector.update();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup groups = (ViewGroup) selector.findViewById(R.id.horizontalListGroup);
+        ViewGroup layers = (ViewGroup) selector.findViewById(R.id.horizontalListLayer);
+        assertEquals(8, groups.getChildCount());
+        assertEquals("Bokeh", ((TextView) groups.getChildAt(3).findViewById(R.id.group_item_text)).getText().toString());
+
+        tapCentre(groups, 3);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < layers.getChildCount(); i++) {
+            names.add(((TextView) layers.getChildAt(i).findViewById(R.id.layer_item_text)).getText().toString());
+        }
+        assertEquals("[B1, B2, B3, B4]", names.toString());
+        tapCentre(layers, 1);
+        selector.findViewById(R.id.btn_store).performClick();
+        selector.findViewById(R.id.selector_finish_btn).performClick();
+        assertEquals("[B2, store, ok]", got.toString());
+        assertEquals(View.INVISIBLE, selector.findViewById(R.id.selector_store_new).getVisibility());
+    }
+
+    @Test
+    public void touchEraserStrokeClearsPixelsOfTheGivenBitmap() {
+        TouchEraserView eraser = show(new TouchEraserView(activity()), 100, 100);
+        Bitmap src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        eraser.setImageBitmap(src);
+        eraser.setClearable(true);
+        eraser.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        touch(eraser, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(eraser, MotionEvent.ACTION_MOVE, 50, 50);
+        touch(eraser, MotionEvent.ACTION_MOVE, 90, 50);
+        touch(eraser, MotionEvent.ACTION_UP, 90, 50);
+        assertTrue(Color.alpha(src.getPixel(40, 50)) < 16);
+        assertEquals(Color.RED, src.getPixel(40, 10));
+    }
+
+    @Test
+    public void blurBarReportsClearAndTheDraggedValue() {
+        BlurBarView bar = show(new BlurBarView(activity()), 320, 60);
+        bar.setListener(new BlurBarView.BlurBarClickListener() {
+            public void clearBlur() { got.add("clear"); }
+            public void blurChanged(int blurVal) { got.add(blurVal); }
+        });
+        bar.findViewById(R.id.img_whitebg).performClick();
+        View seek = bar.findViewById(R.id.seekBarBlur);
+        touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, 10);
+        touch(seek, MotionEvent.ACTION_UP, seek.getWidth() + 50, 10);
+        assertEquals("[clear, 100]", got.toString());
+    }
+
+    @Test
+    public void editSelectorAndShareOpReportTheirItemIds() {
+        ViewSelectorEdit edit = new ViewSelectorEdit(activity());
+        edit.setOnEditModeSelectedListener(new ViewSelectorEdit.OnEditModeSelectedListener() {
+            public void OnModeItemSelected(int itemId) { got.add(itemId); }
+        });
+        ShareOp share = new ShareOp(activity());
+        share.setOnShareOpListener(new ShareOp.OnShareOpListener() {
+            public void onShareOpItemClick(int itemId) { got.add(itemId); }
+        });
+        edit.findViewById(R.id.fr_3).performClick();
+        share.findViewById(R.id.ly_more).performClick();
+        assertEquals("[3, 3]", got.toString());
+        edit.findViewById(R.id.fr_2).performClick();
+        share.findViewById(R.id.ly_save).performClick();
+        assertEquals("[3, 3, 2, 1]", got.toString());
+    }
+
+    @Test
+    public void bottomSelectBarReportsTheClickedSlot() {
+        BottomSelectBar bar = new BottomSelectBar(activity());
+        bar.setOnBottomSelectClickListener(new OnBottomSelectClickListener() {
+            public void onBottomSelectClick(View view) { got.add(view.getId()); }
+        });
+        bar.findViewById(R.id.iv_bar_bottom_select_second).performClick();
+        assertEquals(R.id.iv_bar_bottom_select_second, got.get(0));
+    }
+
+    // Inflates item_bottom_image_select, the editor's layout (shared with LayerEffectBar).
+    @Test
+    public void bottomImageSelectBarListsNamedItemsAndReportsTheTappedOne() {
+        final BottomImageSelectBar bar = new BottomImageSelectBar(activity());
+        bar.setOnImageSelectClickListener(new OnImageSelectClickListener() {
+            public void onBackClick(ImageSelectType t) { got.add("back " + t); }
+            public void onLibraryClick(ImageSelectType t) { }
+            public void onLibraryDisplayClick(ImageSelectType t) { }
+            public void onStartAdjust(View view) { }
+            public void onImageSelectClick(ImageSelectType t, View view, int position) { got.add(t + " " + position); }
+        });
+        bar.setAdapter(bar.getContext(), ImageSelectType.SECOND);
+        show(bar, 4000, 74);
+        RecyclerView list = (RecyclerView) bar.findViewById(R.id.rccv_bar_bottom_image_select_item);
+        assertEquals(25, list.getAdapter().getItemCount());
+        View item = list.getLayoutManager().findViewByPosition(10);
+        assertEquals("Miss 1", ((TextView) item.findViewById(R.id.tv_item_bottom_image_select_name)).getText().toString());
+        item.findViewById(R.id.iv_item_bottom_image_select_image).performClick();
+        bar.findViewById(R.id.iv_bar_bottom_image_select_return).performClick();
+        assertEquals("[SECOND 10, back SECOND]", got.toString());
+    }
+
+    private static RecommendAppView recommend(String url) {
+        RecommendAppView view = new RecommendAppView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        RecommendAppItem item = new RecommendAppItem();
+        item.setMessage("Try it");
+        item.setImageurl(url);
+        view.initWithTAdItem(item);
+        return view;
+    }
+
+    private static void waitHidden(View loading) throws InterruptedException {
+        for (int i = 0; i < 200 && loading.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void recommendViewLoadsItsImageHidesLoadingTextAndReportsButtons() throws Exception {
+        Bitmap png = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        png.eraseColor(Color.GREEN);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        final byte[] body = bytes.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        try {
+            RecommendAppView view = recommend("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            TextView loading = (TextView) view.findViewById(org.cyvirix.SysRecommend.R.id.tx_loading);
+            assertEquals("Try it", loading.getText().toString());
+            waitHidden(loading);
+            assertEquals(View.INVISIBLE, loading.getVisibility());
+            assertNotNull(((ImageView) view.findViewById(org.cyvirix.SysRecommend.R.id.img_ad)).getDrawable());
+            view.setOnClickListener(new RecommendAppView.OnAdViewClickEvent() {
+                public void onOkClick() { got.add("ok"); }
+                public void onCanceClick() { got.add("cancel"); }
+            });
+            view.findViewById(org.cyvirix.SysRecommend.R.id.imageDownload).performClick();
+            view.findViewById(org.cyvirix.SysRecommend.R.id.imageClose).performClick();
+            assertEquals("[ok, cancel]", got.toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void recommendViewHidesLoadingTextOnFailureAndCollapsesWithoutImage() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        RecommendAppView view = recommend("http://127.0.0.1:" + closedPort + "/ad.png");
+        TextView loading = (TextView) view.findViewById(org.cyvirix.SysRecommend.R.id.tx_loading);
+        waitHidden(loading);
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+
+        View noImage = recommend(null).findViewById(org.cyvirix.SysRecommend.R.id.layout_ad);
+        assertEquals(View.INVISIBLE, noImage.getVisibility());
+        assertEquals(0, noImage.getLayoutParams().height);
+    }
+}
