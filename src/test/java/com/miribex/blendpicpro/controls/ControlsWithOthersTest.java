@@ -74,15 +74,17 @@ public class ControlsWithOthersTest {
 
     @Test
     public void adjustBarReportsBackAndAlphaValues() {
-        AdjustBar bar = new AdjustBar(activity());
+        AdjustBar bar = show(new AdjustBar(activity()), 320, 96);
         bar.setOnAdjustBarListener(new OnAdjustBarListener() {
             public void onAdjustBackClick(ImageSelectType t) { got.add("back"); }
             public void onFirstAlphaValueChange(int v) { got.add("first " + v); }
             public void onSecondAlphaValueChange(int v) { got.add("second " + v); }
         });
         bar.findViewById(R.id.iv_bar_bottom_adjust_back).performClick();
-        bar.updateSlider(255, 51);
-        assertEquals("[back, first 255, second 51]", got.toString());
+        View first = bar.findViewById(R.id.slider_bar_bottom_adjust_first);
+        touch(first, MotionEvent.ACTION_DOWN, first.getWidth(), first.getHeight() / 2f);
+        bar.updateSlider(128, 51);
+        assertEquals("[back, first 255, first 128, second 51]", got.toString());
     }
 
     @Test
