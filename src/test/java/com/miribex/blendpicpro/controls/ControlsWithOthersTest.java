@@ -13,25 +13,33 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.miribex.blendpicpro.R;
+import com.miribex.blendpicpro.activity.part.ViewSelectorGroupLayer;
 import com.miribex.blendpicpro.custom.view.bar.second.ImageSelectType;
 import com.miribex.blendpicpro.custom.view.bar.third.AdjustBar;
 import com.miribex.blendpicpro.custom.view.bar.third.OnAdjustBarListener;
 import com.miribex.blendpicpro.view.EraserView;
 import com.miribex.blendpicpro.view.GPUBlendView;
 
+import org.cyvirix.lib.resource.WBRes;
+import org.cyvirix.lib.sysutillib.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Controls built on other areas' classes: EraserView on ReDrawView (editor), AdjustBar on Slider
+ * Controls built on other areas' classes: downloaded materials in ViewSelectorGroupLayer
+ * (store's WBMaterialFactory), EraserView on ReDrawView (editor), AdjustBar on Slider
  * (editor), GPUBlendView on GPUImageView and the blend filters (filters) and ImageViewTouchBase
  * (editor).
  */
@@ -54,6 +62,53 @@ public class ControlsWithOthersTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    // Writes a downloaded material the way the store keeps it (files/material/<unique>/material.json).
+    @Test
+    public void tappingADownloadedLayerReportsItAndMarksItSeen() throws Exception {
+        Activity activity = activity();
+        File dir = new File(activity.getFilesDir(), "material/m1");
+        dir.mkdirs();
+        write(new File(dir, "material.json"), ("{\"name\":\"M1\",\"unique_name\":\"m1\",\"group_name\":\"Stars\","
+                + "\"group_unique_name\":\"g_stars\",\"group_order\":9,\"utc\":\"1\",\"icon_url\":\"x\",\"zip_url\":\"x\"}").getBytes());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        write(new File(dir, "icon.jdata"), png.toByteArray());
+        write(new File(dir, "pic.jdata"), png.toByteArray());
+        ViewSelectorGroupLayer selector = new ViewSelectorGroupLayer(activity, null);
+        selector.setLayerSelectedListener(new ViewSelectorGroupLayer.LayerSelectedListener() {
+            public void onLayerSelected(WBRes layer) { got.add(layer.getName()); }
+            public void onLayerOkSelected() { }
+        });
+        show(selector, 320, 300);
+        selector.update();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup groups = (ViewGroup) selector.findViewById(R.id.horizontalListGroup);
+        ViewGroup layers = (ViewGroup) selector.findViewById(R.id.horizontalListLayer);
+        assertEquals(9, groups.getChildCount());
+        View groupNew = groups.getChildAt(8).findViewById(R.id.group_item_new);
+        assertEquals(View.VISIBLE, groupNew.getVisibility());
+        tap(groups, groups.getChildAt(8));
+        assertEquals(View.VISIBLE, layers.getChildAt(0).findViewById(R.id.layer_item_new).getVisibility());
+        tap(layers, layers.getChildAt(0));
+        assertEquals("[M1]", got.toString());
+        assertEquals(View.INVISIBLE, layers.getChildAt(0).findViewById(R.id.layer_item_new).getVisibility());
+        assertEquals(View.INVISIBLE, groups.getChildAt(8).findViewById(R.id.group_item_new).getVisibility());
+        assertEquals("yes", PreferencesUtil.get(activity, "store_material_click", "g_stars_is_M1"));
+    }
+
+    private static void write(File file, byte[] bytes) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+    }
+
+    private static void tap(ViewGroup list, View row) {
+        float x = (row.getLeft() + row.getRight()) / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, row.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, x, row.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
