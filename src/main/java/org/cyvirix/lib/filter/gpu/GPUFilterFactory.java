@@ -2,10 +2,13 @@ package org.cyvirix.lib.filter.gpu;
 
 import android.content.Context;
 
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageSaturationFilter;
+import org.cyvirix.lib.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
 import org.cyvirix.lib.filter.gpu.blend.GPUImageNormalBlendFilter;
 import org.cyvirix.lib.filter.gpu.blend.GPUImageScreenBlendFilter;
 import org.cyvirix.lib.filter.gpu.father.GPUImageFilter;
 import org.cyvirix.lib.filter.gpu.normal.GPUImagePopArtFilter;
+import org.cyvirix.lib.filter.gpu.vignette.GPUImageVignetteFilter;
 
 public class GPUFilterFactory {
     /**
@@ -19,6 +22,12 @@ public class GPUFilterFactory {
                 return new GPUImageScreenBlendFilter();
             case POPART:
                 return new GPUImagePopArtFilter();
+            case GRAYSCALE:
+                return new GPUImageSaturationFilter(0f);
+            case WARM:
+                return new GPUImageWhiteBalanceFilter(7000f, 0f);
+            case VIGNETTE:
+                return new GPUImageVignetteFilter();
             default:
                 return new GPUImageFilter();
         }

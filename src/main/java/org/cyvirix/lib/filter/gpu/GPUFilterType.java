@@ -5,5 +5,5 @@ package org.cyvirix.lib.filter.gpu;
  * preset looks.
  */
 public enum GPUFilterType {
-    NOFILTER, BLEND_NORMAL, BLEND_SCREEN, POPART
+    NOFILTER, BLEND_NORMAL, BLEND_SCREEN, POPART, GRAYSCALE, WARM, VIGNETTE
 }
