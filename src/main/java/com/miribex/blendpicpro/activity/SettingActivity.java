@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miribex.blendpicpro.App;
+import com.miribex.blendpicpro.R;
 
 import org.cyvirix.lib.store.StoreUtil;
 
@@ -51,6 +52,23 @@ public class SettingActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_setting);
+		imgBack = (ImageView) findViewById(R.id.imgBack);
+		tx_version = (TextView) findViewById(R.id.tx_version);
+		txt612 = (TextView) findViewById(R.id.txt612);
+		txt960 = (TextView) findViewById(R.id.txt960);
+		txt1280 = (TextView) findViewById(R.id.txt1280);
+		checkbox612 = (CheckBox) findViewById(R.id.checkbox612);
+		checkbox960 = (CheckBox) findViewById(R.id.checkbox960);
+		checkbox1280 = (CheckBox) findViewById(R.id.checkbox1280);
+		imgBack.setOnClickListener(new BtnBackOnClickListener());
+		checkbox612.setOnCheckedChangeListener(new cb612CheckedChangeOnClickListener());
+		checkbox960.setOnCheckedChangeListener(new cb960CheckedChangeOnClickListener());
+		checkbox1280.setOnCheckedChangeListener(new cb1280CheckedChangeOnClickListener());
+		tx_version.setText(getVersion());
+		// Checking the stored size runs its listener, which colours the labels.
+		int q = getImageQuality();
+		(q == 1280 ? checkbox1280 : q == 612 ? checkbox612 : checkbox960).setChecked(true);
 	}
 
 	@Override
