@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.miribex.blendpicpro.R;
+import com.miribex.blendpicpro.save.SaveDIR;
+import com.miribex.blendpicpro.save.SaveDoneListener;
 
 import org.cyvirix.lib.activity.FragmentActivityTemplate;
 import org.cyvirix.lib.bitmap.BitmapUtil;
-import org.cyvirix.lib.bitmap.output.save.SaveDIR;
-import org.cyvirix.lib.bitmap.output.save.SaveDoneListener;
 import org.cyvirix.lib.bitmap.output.save.SaveToSD;
 import org.cyvirix.lib.bitmap.output.share.ShareToInstagram;
 import org.cyvirix.lib.bitmap.output.share.ShareToNoTagApp;
