@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,10 +31,11 @@ public class TestMediaProvider extends ContentProvider {
         provider.root = root;
         File[] buckets = root.listFiles();
         if (buckets != null) {
+            Arrays.sort(buckets);
             for (File bucket : buckets) {
-                for (File file : bucket.listFiles()) {
-                    provider.files.add(file);
-                }
+                File[] files = bucket.listFiles();
+                Arrays.sort(files);
+                provider.files.addAll(Arrays.asList(files));
             }
         }
         return provider;
