@@ -62,20 +62,9 @@ public class TestMediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection);
         for (File file : files) {
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                String column = projection[i];
-                if (column.equals(MediaStore.Images.Media._ID)) {
-                    row[i] = files.indexOf(file) + 1;
-                } else if (column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)) {
-                    row[i] = file.getParentFile().getName();
-                } else if (column.equals(MediaStore.Images.Media.DISPLAY_NAME)) {
-                    row[i] = file.getName();
-                } else if (column.equals(MediaStore.Images.Media.DATA)) {
-                    row[i] = file.getPath();
-                }
-            }
-            cursor.addRow(row);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            row.add(MediaStore.Images.Media._ID, files.indexOf(file) + 1);
+            row.add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
         }
         return cursor;
     }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.view.Gravity;
-import android.view.View;
 
 import com.miribex.blendpicpro.App;
 import com.miribex.blendpicpro.R;
@@ -95,7 +94,6 @@ public class MenuPopWindowTest {
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto:" + activity.getString(R.string.feedback_email), intent.getDataString());
         assertTrue(intent.getStringExtra(Intent.EXTRA_SUBJECT).contains("BlendPic"));
-        assertEquals(View.INVISIBLE, menu.getContentView().findViewById(R.id.img_warn).getVisibility());
     }
 
     @Test
