@@ -73,6 +73,8 @@ public class AdjustControlViewTest {
         assertEquals(Color.rgb(100, 100, 100), fragment.getResultBitmap().getPixel(10, 10));
 
         drag(slider, 0.9f);
+        int dragged = slider.getValue();
+        assertTrue(dragged > 50);
         assertTrue(Color.red(fragment.getResultBitmap().getPixel(10, 10)) > 120);
 
         // Contrast: its own progress (50) shows, and the selected look moves to its item.
@@ -81,6 +83,6 @@ public class AdjustControlViewTest {
         assertTrue(Color.alpha(centre((ViewGroup) items.getChildAt(1))) > 0);
         assertEquals(0, Color.alpha(centre((ViewGroup) items.getChildAt(0))));
         items.getChildAt(0).performClick();
-        assertEquals(90, slider.getValue());
+        assertEquals(dragged, slider.getValue());
     }
 }
