@@ -43,6 +43,7 @@ public class StartApp {
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(' ') + 1));
+        TestMediaProvider.register(new File(System.getProperty("gallery", "target/gallery")));
         Context context = RuntimeEnvironment.getApplication();
         String image = System.getProperty("image");
         Intent intent;
