@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -48,5 +55,26 @@ public class SettingActivityTest {
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tx_version)).getText().toString());
         activity.findViewById(R.id.imgBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editorLoadsThePhotoAtTheStoredQuality() throws Exception {
+        Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.BLUE);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png");
+        FileOutputStream out = new FileOutputStream(f);
+        big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), TouchBlendActivity.class);
+        it.putExtra("uri", Uri.fromFile(f).toString());
+
+        Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.checkbox612).performClick();
+        Bitmap l1 = TouchBlendActivityTest.open(it).layer1Bitmap;
+        assertTrue(l1.getWidth() + "x" + l1.getHeight(), Math.max(l1.getWidth(), l1.getHeight()) <= 612);
+
+        Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.checkbox1280).performClick();
+        l1 = TouchBlendActivityTest.open(it).layer1Bitmap;
+        int side = Math.max(l1.getWidth(), l1.getHeight());
+        assertTrue(side + "", side > 960 && side <= 1280);
     }
 }

@@ -1,5 +1,6 @@
 package com.miribex.blendpicpro.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.miribex.blendpicpro.App;
 import com.miribex.blendpicpro.R;
+import com.miribex.blendpicpro.activity.part.AdjustControlView;
 import com.miribex.blendpicpro.activity.part.Bar_BMenu_EraserSize;
 import com.miribex.blendpicpro.activity.part.EditControlBar;
 import com.miribex.blendpicpro.activity.part.LayerAlphaChangeBar;
@@ -38,6 +40,7 @@ import com.miribex.blendpicpro.custom.view.bar.second.BottomItem;
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
 import org.cyvirix.lib.view.image.BorderImageView;
+import org.cyvirix.photoeditor.view.PhotoEditorFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -398,5 +401,53 @@ public class TouchBlendActivityTest {
         // the library slot's overlay opens the opacity bar at the reset layer-2 value
         click(a, R.id.v_library_display_fg);
         assertEquals(127 * 100 / 255, ((Slider) sub(a).findViewById(R.id.slider_bar_bottom_adjust_second)).getValue());
+    }
+
+    /** Opens the adjust panel, checks each of its five items changes the preview, then raises brightness. */
+    static void adjustBrightness(TouchBlendActivity a) {
+        click(a, R.id.ll_photoadjust);
+        PhotoEditorFragment f = (PhotoEditorFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(sub(a).getChildAt(0) instanceof AdjustControlView);
+        Slider s = (Slider) sub(a).findViewById(R.id.bottom_seekbar);
+        ViewGroup items = (ViewGroup) sub(a).findViewById(R.id.bottomImageLayout);
+        Bitmap plain = f.getResultBitmap();
+        for (int i = 4; i >= 0; i--) {
+            items.getChildAt(i).performClick();
+            touch(s, MotionEvent.ACTION_DOWN, s.getWidth() * 0.1f, 5);
+            assertFalse("item " + i, plain.sameAs(f.getResultBitmap()));
+            touch(s, MotionEvent.ACTION_DOWN, s.getWidth() * 0.5f, 5);
+        }
+        assertTrue(plain.sameAs(f.getResultBitmap()));
+        touch(s, MotionEvent.ACTION_DOWN, s.getWidth() * 0.9f, 5);
+    }
+
+    static int[] cornerSums(TouchBlendActivity a) {
+        Bitmap r = a.mainView.getResultBitmap();
+        int w = r.getWidth() - 4, h = r.getHeight() - 4;
+        int[] sums = new int[4];
+        int[] ps = {r.getPixel(3, 3), r.getPixel(w, 3), r.getPixel(3, h), r.getPixel(w, h)};
+        for (int i = 0; i < 4; i++) {
+            sums[i] = Color.red(ps[i]) + Color.green(ps[i]) + Color.blue(ps[i]);
+        }
+        return sums;
+    }
+
+    @Test
+    public void adjustOkBrightensLayer1AndBackKeepsIt() throws Exception {
+        TouchBlendActivity a = open();
+        int[] before = cornerSums(a);
+        adjustBrightness(a);
+        click(a, R.id.top_back);
+        assertEquals(0, sub(a).getChildCount());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.fragment_container).getVisibility());
+        assertArrayEquals(before, cornerSums(a));
+
+        adjustBrightness(a);
+        click(a, R.id.top_accept);
+        assertEquals(0, sub(a).getChildCount());
+        int[] after = cornerSums(a);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(before[i] + " -> " + after[i], after[i] > before[i] + 30);
+        }
     }
 }
