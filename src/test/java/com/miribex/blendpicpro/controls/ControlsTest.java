@@ -83,6 +83,15 @@ public class ControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // Draws once at 100x100, then drags across the middle.
+    private static void stroke(View eraser) {
+        eraser.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        touch(eraser, MotionEvent.ACTION_DOWN, 10, 50);
+        touch(eraser, MotionEvent.ACTION_MOVE, 50, 50);
+        touch(eraser, MotionEvent.ACTION_MOVE, 90, 50);
+        touch(eraser, MotionEvent.ACTION_UP, 90, 50);
+    }
+
     private static void tapCentre(ViewGroup list, int row) {
         View child = list.getChildAt(row);
         tap(list, (child.getLeft() + child.getRight()) / 2f, child.getHeight() / 2f);
@@ -126,11 +135,7 @@ public class ControlsTest {
         src.eraseColor(Color.RED);
         eraser.setImageBitmap(src);
         eraser.setClearable(true);
-        eraser.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        touch(eraser, MotionEvent.ACTION_DOWN, 10, 50);
-        touch(eraser, MotionEvent.ACTION_MOVE, 50, 50);
-        touch(eraser, MotionEvent.ACTION_MOVE, 90, 50);
-        touch(eraser, MotionEvent.ACTION_UP, 90, 50);
+        stroke(eraser);
         assertTrue(Color.alpha(src.getPixel(40, 50)) < 16);
         assertEquals(Color.RED, src.getPixel(40, 10));
     }
@@ -289,9 +294,9 @@ public class ControlsTest {
         assertEquals(9, groups.getChildCount());
         View groupNew = groups.getChildAt(8).findViewById(R.id.group_item_new);
         assertEquals(View.VISIBLE, groupNew.getVisibility());
-        tap(groups, groups.getChildAt(8));
+        tapCentre(groups, 8);
         assertEquals(View.VISIBLE, layers.getChildAt(0).findViewById(R.id.layer_item_new).getVisibility());
-        tap(layers, layers.getChildAt(0));
+        tapCentre(layers, 0);
         assertEquals("[M1]", got.toString());
         assertEquals(View.INVISIBLE, layers.getChildAt(0).findViewById(R.id.layer_item_new).getVisibility());
         assertEquals(View.INVISIBLE, groups.getChildAt(8).findViewById(R.id.group_item_new).getVisibility());
@@ -304,13 +309,6 @@ public class ControlsTest {
         out.close();
     }
 
-    private static void tap(ViewGroup list, View row) {
-        float x = (row.getLeft() + row.getRight()) / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, row.getHeight() / 2f);
-        touch(list, MotionEvent.ACTION_UP, x, row.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void eraserViewStrokeClearsPixelsOfTheGivenBitmap() {
         EraserView eraser = show(new EraserView(activity()), 100, 100);
@@ -318,11 +316,7 @@ public class ControlsTest {
         src.eraseColor(Color.BLUE);
         eraser.setImageBitmap(src);
         eraser.setClearable(true);
-        eraser.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        touch(eraser, MotionEvent.ACTION_DOWN, 10, 50);
-        touch(eraser, MotionEvent.ACTION_MOVE, 50, 50);
-        touch(eraser, MotionEvent.ACTION_MOVE, 90, 50);
-        touch(eraser, MotionEvent.ACTION_UP, 90, 50);
+        stroke(eraser);
         assertTrue(Color.alpha(src.getPixel(80, 100)) < 16);
         assertEquals(Color.BLUE, src.getPixel(80, 20));
     }
