@@ -27,7 +27,9 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void eachButtonStartsItsScreen() {
+    public void launcherIsHomeAndEachButtonStartsItsScreen() {
+        assertEquals(HomeActivity.class.getName(), home.getPackageManager()
+                .getLaunchIntentForPackage(home.getPackageName()).getComponent().getClassName());
         Intent blend = click(R.id.home_blend);
         assertEquals(MySinglePhotoSelectActivity.class.getName(), blend.getComponent().getClassName());
         assertEquals(0, blend.getIntExtra("mode", -1));
