@@ -12,10 +12,6 @@ public class LayerRes extends WBImageRes {
     private String uniqueGroupName;
     private String groupName;
 
-    public PorterDuff.Mode getMaskMode() {
-        return mode;
-    }
-
     public void setMaskMode(PorterDuff.Mode mode) {
         this.mode = mode;
     }
@@ -30,10 +26,6 @@ public class LayerRes extends WBImageRes {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
+import org.cyvirix.lib.bitmap.BitmapUtil;
 
 /**
  * A named resource with an icon that lives in assets, in a cache file or online.
@@ -49,10 +49,6 @@ public class WBRes {
         this.isShowText = isShowText;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }
@@ -63,10 +59,6 @@ public class WBRes {
 
     public void setIconFileName(String iconFileName) {
         this.iconFileName = iconFileName;
-    }
-
-    public LocationType getIconType() {
-        return iconType;
     }
 
     public void setIconType(LocationType iconType) {
@@ -84,18 +76,9 @@ public class WBRes {
         if (fileName == null) {
             return null;
         }
-        try {
-            if (type == LocationType.ASSERT) {
-                InputStream in = context.getAssets().open(fileName);
-                try {
-                    return BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
-            }
-            return BitmapFactory.decodeFile(fileName);
-        } catch (Exception e) {
-            return null;
+        if (type == LocationType.ASSERT) {
+            return BitmapUtil.getImageFromAssetsFile(context.getResources(), fileName);
         }
+        return BitmapFactory.decodeFile(fileName);
     }
 }
