@@ -80,7 +80,7 @@ public class EditFilterView extends FrameLayout {
 	
 	/**
 	 * This is a 4x4 identity in the column-major layout used by android.opengl.Matrix. Each flip
-	 * replaces it.
+	 * rebuilds it from both kept angles.
 	 */
 	float[] mMatrix = new float[] { 1.0f, 0.0f, 0.0f, 0.0f, 
 			0.0f, 1.0f, 0.0f, 0.0f, 
@@ -122,7 +122,7 @@ public class EditFilterView extends FrameLayout {
 		filters.add(new GPUImageSharpenFilter(
 				GPUAdjustRange.getSharpenRange(mSharpenProgress)));
 		GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
-		// This is the same start value used when a vignette is added later.
+		// 0.75 is the start that GPUAdjustRange gives the default vignette progress 0.
 		vignetteFilter.setVignetteStart(0.75f);
 		filters.add(vignetteFilter);
 
@@ -216,6 +216,7 @@ public class EditFilterView extends FrameLayout {
 		if (imgView == null || imgView.getFilter() == null) {
 			return;
 		}
+		strengthfilter.setTransform(mMatrix);
 		imgView.setFilter(strengthfilter);
 		
 		if (layer != null && !layer.isRecycled()) {
@@ -233,6 +234,7 @@ public class EditFilterView extends FrameLayout {
 		// A preset filter may be on the view. Putting the shared group back first is what lets the
 		// with* methods below cast getFilter() to GPUImageFilterGroup.
 		if (imgView.getFilter() != strengthfilter) {
+			strengthfilter.setTransform(mMatrix);
 			imgView.setFilter(strengthfilter);
 		}
 		
@@ -749,9 +751,7 @@ public class EditFilterView extends FrameLayout {
 
 		if (!hasFilter) {
 			GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
-			// When the vignette has to be added, it starts at 0.75. realValue takes effect only on
-			// the next call, which finds this filter.
-			filter.setVignetteStart(0.75f);
+			filter.setVignetteStart(realValue);
 			strengthfilter.addFilter(filter);
 			imgView.setFilter(strengthfilter);
 		}
@@ -781,8 +781,8 @@ public class EditFilterView extends FrameLayout {
 	}
 
 	public void upsideDownImage() {
-		// The matrix is rebuilt from identity each time, so the transform is a single rotation by
-		// xRotate. Rotations do not accumulate.
+		// The matrix is rebuilt from identity each time with both kept angles, so an earlier
+		// mirror stays.
 		mMatrix = new float[] { 1.0f, 0.0f, 0.0f, 0.0f, 
 								0.0f, 1.0f, 0.0f, 0.0f, 
 								0.0f, 0.0f, 1.0f, 0.0f, 
@@ -794,6 +794,7 @@ public class EditFilterView extends FrameLayout {
 		// A 180 degree turn about the x axis flips the image vertically. Only the filter now on
 		// the view gets the matrix.
 		Matrix.rotateM(mMatrix, 0, xRotate, 1.0f, 0.0f, 0.0f);
+		Matrix.rotateM(mMatrix, 0, yRotate, 0.0f, 1.0f, 0.0f);
 		GPUImageFilter filter = imgView.getFilter();
 		filter.setTransform(mMatrix);
 		imgView.requestRender();
@@ -809,6 +810,7 @@ public class EditFilterView extends FrameLayout {
 			yRotate = 0;
 		}
 		// A 180 degree turn about the y axis mirrors the image horizontally.
+		Matrix.rotateM(mMatrix, 0, xRotate, 1.0f, 0.0f, 0.0f);
 		Matrix.rotateM(mMatrix, 0, yRotate, 0.0f, 1.0f, 0.0f);
 		GPUImageFilter filter = imgView.getFilter();
 		filter.setTransform(mMatrix);

@@ -100,4 +100,52 @@ public class EditFilterViewTest {
         assertEquals(3, view.getShowImgWidth());
         assertEquals(2, view.getShowImgHeight());
     }
+
+    // Four coloured quarters: red, green on top; blue, yellow below.
+    private void quarters() {
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 4; y++) {
+                photo.setPixel(x, y, x < 2 ? (y < 2 ? Color.RED : Color.BLUE) : (y < 2 ? Color.GREEN : Color.YELLOW));
+            }
+        }
+        view.setImage(photo);
+    }
+
+    @Test
+    public void upsideDownThenMirrorTurnsTheImageHalfway() {
+        quarters();
+        view.upsideDownImage();
+        view.fliparOundImage();
+        assertEquals(Color.YELLOW, view.getResultBitmap().getPixel(0, 0));
+        view.upsideDownImage();
+        assertEquals(Color.GREEN, view.getResultBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void aFlipMadeOnAPresetStaysAfterAnAdjustChangeAndClearFilter() {
+        quarters();
+        GPUFilterRes plain = new GPUFilterRes();
+        plain.setFilterType(GPUFilterType.NOFILTER);
+        view.setFilter(plain);
+        view.fliparOundImage();
+        view.setmCurrentAdjustType(AdjustMode.BRIGHTNESS);
+        view.setProgress(50);
+        assertEquals(Color.GREEN, view.getResultBitmap().getPixel(0, 0));
+
+        view.setFilter(plain);
+        view.upsideDownImage();
+        view.clearFilter();
+        assertEquals(Color.YELLOW, view.getResultBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void theFirstVignetteValueAfterClearAdjustCounts() {
+        view.setImage(solid(8, 8, Color.WHITE));
+        view.clearAdjust();
+        view.setmCurrentAdjustType(AdjustMode.VIGNEETE);
+        view.setProgress(100);
+        // Start 0.25: the corner, 0.62 from the centre, darkens (not so from the default 0.75).
+        assertTrue(Color.red(view.getResultBitmap().getPixel(0, 0)) < 200);
+    }
 }
