@@ -40,6 +40,7 @@ import com.miribex.blendpicpro.resource.LayerRes;
 import com.miribex.blendpicpro.utils.SysConfig;
 import com.miribex.blendpicpro.view.SwapMatrix;
 import com.miribex.blendpicpro.view.TouchBlendView;
+import com.miribex.lib.onlinestore.activity.OnlineGroupActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -107,6 +108,7 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
     private View ll_edit;
     private View ll_eraser;
     private View ll_photoadjust;
+    private View ll_layers;
 
     Uri imageUri;
     Bitmap layer1Bitmap;
@@ -498,6 +500,33 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         bottom_layers = (FrameLayout) findViewById(R.id.bottom_layers);
         sub_container = (FrameLayout) findViewById(R.id.sub_container);
         barBottom = (BarBottom) findViewById(R.id.bottom_bar);
+        bt_layers = (ImageView) findViewById(R.id.img_layers);
+        ll_layers = findViewById(R.id.ll_layers);
+        ll_layers.setOnClickListener(new BtnLayersClickListener());
+        selectorGroupLayer = (ViewSelectorGroupLayer) findViewById(R.id.selectorGroupLayer);
+        selectorGroupLayer.setLayerSelectedListener(new ViewSelectorGroupLayer.LayerSelectedListener() {
+            @Override
+            public void onLayerSelected(WBRes layer) {
+                TouchBlendActivity.this.onLayerSelected(layer);
+            }
+
+            @Override
+            public void onLayerOkSelected() {
+                resetBarViewStats();
+            }
+        });
+        selectorGroupLayer.setClickStoreListener(new ViewSelectorGroupLayer.ClickStoreListener() {
+            @Override
+            public void onClickStore() {
+                startActivity(new Intent(TouchBlendActivity.this, OnlineGroupActivity.class));
+            }
+        });
+        selectorGroupLayer.setAlphaSeekChangedListener(new ViewSelectorGroupLayer.AlphaSeekChangedListener() {
+            @Override
+            public void onProgressChanged(int alpha) {
+                mainView.setLayer2Alpha(alpha);
+            }
+        });
         ctiv_switch = (CircleTextImageView) findViewById(R.id.switch_focus);
         ctiv_switch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1020,6 +1049,7 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         sub_container.removeAllViews();
         barBottom.setVisibility(View.VISIBLE);
         layerEffectBar.setVisibility(View.VISIBLE);
+        selectorGroupLayer.setVisibility(View.INVISIBLE);
 
         if (layerAlphaChangeBar != null) {
             layerAlphaChangeBar.dispose();

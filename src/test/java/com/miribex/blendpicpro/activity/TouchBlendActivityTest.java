@@ -37,8 +37,12 @@ import com.miribex.blendpicpro.activity.part.LayerAlphaChangeBar;
 import com.miribex.blendpicpro.activity.part.ViewSelectorImage;
 import com.miribex.blendpicpro.custom.material.Slider;
 import com.miribex.blendpicpro.custom.view.bar.second.BottomItem;
+import com.miribex.lib.onlinestore.StoreTest;
+import com.miribex.lib.onlinestore.activity.OnlineGroupActivity;
+import com.miribex.lib.onlinestore.resource.WBMaterialRes;
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
+import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 import org.cyvirix.lib.view.image.BorderImageView;
 import org.cyvirix.photoeditor.view.PhotoEditorFragment;
 import org.junit.Test;
@@ -448,6 +452,42 @@ public class TouchBlendActivityTest {
         int[] after = cornerSums(a);
         for (int i = 0; i < 4; i++) {
             assertTrue(before[i] + " -> " + after[i], after[i] > before[i] + 30);
+        }
+    }
+
+    @Test
+    public void layersPanelRendersADownloadedMaterialAndOpensTheStore() throws Exception {
+        StoreTest.startServer();
+        try {
+            new StoreTest().useServerAsProxy();
+            WBMaterialRes material = StoreTest.download();
+            TouchBlendActivity a = open();
+            click(a, R.id.ll_layers);
+            View panel = a.findViewById(R.id.selectorGroupLayer);
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            WBHorizontalListView groups = (WBHorizontalListView) panel.findViewById(R.id.horizontalListGroup);
+            WBHorizontalListView layers = (WBHorizontalListView) panel.findViewById(R.id.horizontalListLayer);
+            assertEquals(9, groups.getAdapter().getCount());
+            groups.performItemClick(groups.getChildAt(8), 8, 8);
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap old = a.mainView.blendedLayer2;
+            layers.performItemClick(layers.getChildAt(0), 0, 0);
+            rendered(a, old);
+            assertEquals(material.getName(), a.mainView.getLayerResName());
+            Bitmap r = a.mainView.getResultBitmap();
+            // the material's blue shape over the photo's black quarter
+            assertEquals('b', tone(r.getPixel(r.getWidth() * 5 / 8, r.getHeight() * 5 / 8)));
+
+            click(a, R.id.btn_store);
+            assertEquals(OnlineGroupActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(View.INVISIBLE, panel.getVisibility());
+            click(a, R.id.ll_layers);
+            click(a, R.id.selector_finish_btn);
+            assertEquals(View.INVISIBLE, panel.getVisibility());
+            assertTrue(a.findViewById(R.id.ll_eraser).isShown());
+        } finally {
+            StoreTest.stopServer();
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,8 +116,8 @@ public class StoreTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void downloadedMaterialJoinsLayersAndManagerDeletesIt() throws Exception {
+    /** Store, the first group, its first material: downloads it as a user does. */
+    public static WBMaterialRes download() throws Exception {
         OnlineGroupActivity groups = Robolectric.setupActivity(OnlineGroupActivity.class);
         groupList(groups).performItemClick(null, 0, 0);
         Intent intent = shadowOf(groups).getNextStartedActivity();
@@ -126,6 +128,13 @@ public class StoreTest {
 
         grid.performItemClick(null, 0, 0);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
+        return res;
+    }
+
+    @Test
+    public void downloadedMaterialJoinsLayersAndManagerDeletesIt() throws Exception {
+        WBMaterialRes res = download();
+        Context store = RuntimeEnvironment.getApplication();
         assertEquals(store.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         File served = new File(DATA, res.getGroupUniqueName() + "/" + res.getName());
         assertArrayEquals(Files.readAllBytes(new File(served, "pic.jpg").toPath()),

@@ -54,8 +54,9 @@ public class BarBottom extends LinearLayout {
         textViews.add((TextView) findViewById(R.id.text_edit));
         textViews.add((TextView) findViewById(R.id.text_gradient));
         textViews.add((TextView) findViewById(R.id.text_eraser));
+        textViews.add((TextView) findViewById(R.id.text_layers));
 
-        // All five labels get the app font and white text.
+        // All six labels get the app font and white text.
         for (TextView textView : textViews) {
             textView.setTypeface(App.TextFont);
             textView.setTextColor(Color.WHITE);
