@@ -781,35 +781,31 @@ public class EditFilterView extends FrameLayout {
 	}
 
 	public void upsideDownImage() {
-		// The matrix is rebuilt from identity each time with both kept angles, so an earlier
-		// mirror stays.
-		mMatrix = new float[] { 1.0f, 0.0f, 0.0f, 0.0f, 
-								0.0f, 1.0f, 0.0f, 0.0f, 
-								0.0f, 0.0f, 1.0f, 0.0f, 
-								0.0f, 0.0f, 0.0f, 1.0f };
 		xRotate += 180;
 		if (xRotate == 360) {
 			xRotate = 0;
 		}
-		// A 180 degree turn about the x axis flips the image vertically. Only the filter now on
-		// the view gets the matrix.
-		Matrix.rotateM(mMatrix, 0, xRotate, 1.0f, 0.0f, 0.0f);
-		Matrix.rotateM(mMatrix, 0, yRotate, 0.0f, 1.0f, 0.0f);
-		GPUImageFilter filter = imgView.getFilter();
-		filter.setTransform(mMatrix);
-		imgView.requestRender();
+		applyFlips();
 	}
 	
 	public void fliparOundImage() {
-		mMatrix = new float[] { 1.0f, 0.0f, 0.0f, 0.0f,
-								0.0f, 1.0f, 0.0f, 0.0f,
-								0.0f, 0.0f, 1.0f, 0.0f,
-								0.0f, 0.0f, 0.0f, 1.0f };
 		yRotate += 180;
 		if (yRotate == 360) {
 			yRotate = 0;
 		}
-		// A 180 degree turn about the y axis mirrors the image horizontally.
+		applyFlips();
+	}
+
+	/**
+	 * Rebuilds the matrix from identity with both kept angles, so one flip keeps the other. A 180
+	 * degree turn about the x axis flips the image vertically, about the y axis it mirrors it.
+	 * Only the filter now on the view gets the matrix.
+	 */
+	private void applyFlips() {
+		mMatrix = new float[] { 1.0f, 0.0f, 0.0f, 0.0f, 
+								0.0f, 1.0f, 0.0f, 0.0f, 
+								0.0f, 0.0f, 1.0f, 0.0f, 
+								0.0f, 0.0f, 0.0f, 1.0f };
 		Matrix.rotateM(mMatrix, 0, xRotate, 1.0f, 0.0f, 0.0f);
 		Matrix.rotateM(mMatrix, 0, yRotate, 0.0f, 1.0f, 0.0f);
 		GPUImageFilter filter = imgView.getFilter();
