@@ -31,8 +31,7 @@ public class App extends Application {
     private final static String TAG = "App";
 
     /**
-     * Activities are only added here and only cleared by exit(), so every registered activity
-     * stays referenced until then.
+     * Activities registered with addActivity; each leaves at its onDestroy, the rest at exit().
      */
     private LinkedList<Activity> activities = new LinkedList<Activity>();
 
@@ -82,6 +81,7 @@ public class App extends Application {
      */
     public void onCreate() {
         super.onCreate();
+        app = this;
         initUniversalImageLoader();
         setFirstLibraryUri("");
         setSecondLibraryUri("");
@@ -140,6 +140,10 @@ public class App extends Application {
         if (activity != null) {
             activities.add(activity);
         }
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**

@@ -159,6 +159,7 @@ public class MySinglePhotoSelectActivity extends SinglePhotoSelectorActivity {
 	@Override
 	protected void onDestroy() {
 		Log.i("PhotoSelectActivity", "onDestroy");
+		App.getInstances().removeActivity(this);
 		super.onDestroy();
 	}
 

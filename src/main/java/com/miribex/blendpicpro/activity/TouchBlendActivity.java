@@ -758,8 +758,8 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
             FrameLayout toolLayout = (FrameLayout) findViewById(R.id.fragment_container_control);
             toolLayout.removeAllViews();
 
-            // Nulled before resetBarViewStats so the reset does not call setSrcBitmap or onDestroy
-            // on the fragment this transaction removed.
+            // Nulled before resetBarViewStats so the reset does not call setSrcBitmap on, or
+            // remove again, the fragment this transaction removed.
             editorFragement = null;
         }
         resetBarViewStats();
@@ -942,10 +942,13 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
                     break;
                 case PICK_IMAGE_LAYER2:
                     if (data != null) {
-                        // Layer 2 is first read from a "uri" extra. Without it, the camera result
-                        // is tried, and then the "data" thumbnail is cached as "userPic" and
-                        // rendered directly.
+                        // Layer 2 is first read from a "uri" extra, then from the data a system
+                        // picker returns. Without both, the camera result is tried, and then the
+                        // "data" thumbnail is cached as "userPic" and rendered directly.
                         Uri uri = (Uri) data.getParcelableExtra("uri");
+                        if (uri == null) {
+                            uri = data.getData();
+                        }
                         if (uri == null && data.getExtras() != null) {
                             try {
                                 uri = CameraTakenUri.uriFromCamera(data);
@@ -1068,7 +1071,8 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
             adjustView = null;
             if (editorFragement != null) {
                 editorFragement.setSrcBitmap(null);
-                editorFragement.onDestroy();
+                getSupportFragmentManager().beginTransaction().remove(editorFragement).commitAllowingStateLoss();
+                findViewById(R.id.fragment_container).setVisibility(View.INVISIBLE);
                 editorFragement = null;
             }
         }

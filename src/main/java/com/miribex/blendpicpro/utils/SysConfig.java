@@ -84,7 +84,7 @@ public class SysConfig {
         // Spaces are stripped from the model, e.g. "Pixel 7" becomes "Pixel7".
         url += "&&phone_model=" + Build.MODEL.replaceAll(" ", "");
         if (Build.VERSION.SDK_INT >= 9) {
-            url += "&&phone_sdk_version=" + Build.SERIAL;
+            url += "&&phone_sdk_version=" + Build.VERSION.SDK_INT;
         }
         url += "&&phone_sys_version=" + Build.VERSION.RELEASE;
         url += "&&package_name=" + App.getContext().getPackageName();

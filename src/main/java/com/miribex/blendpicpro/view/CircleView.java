@@ -3,6 +3,7 @@ package com.miribex.blendpicpro.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import org.cyvirix.lib.view.redraw.ReDrawView;
@@ -51,11 +52,14 @@ public class CircleView extends ReDrawView {
             radius = height;
         this.mPaint.setColor(this.mColor);
         canvas.drawCircle(width / 2, height / 2, radius / 2, this.mPaint);
-        // The border reuses mPaint's current style and the same radius, drawn over the fill.
-        // mPaint keeps borderColor until the next draw resets it.
+        // The border is a 2 px ring just inside the fill's edge. mPaint keeps borderColor until
+        // the next draw resets it.
         if (isShowBorder) {
             this.mPaint.setColor(this.borderColor);
-            canvas.drawCircle(width / 2, height / 2, radius / 2, this.mPaint);
+            this.mPaint.setStyle(Paint.Style.STROKE);
+            this.mPaint.setStrokeWidth(2);
+            canvas.drawCircle(width / 2, height / 2, radius / 2 - 1, this.mPaint);
+            this.mPaint.setStyle(Paint.Style.FILL);
         }
     }
 

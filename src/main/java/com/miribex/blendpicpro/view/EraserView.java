@@ -40,7 +40,7 @@ public class EraserView extends ReDrawView {
     private Canvas drawCanvas;
     private Paint clearPaint;
     private Paint drawPaint;
-    private int alpha;
+    private int alpha = 255;
 
     public EraserView(Context context) {
         super(context);
@@ -217,9 +217,11 @@ public class EraserView extends ReDrawView {
         mViewPath.lineTo(mViewX, mViewY);
         mPath.lineTo(mX, mY);
         mPaint.setXfermode(clearXfermode);
-        // The committed stroke is 4/3 of the preview width, e.g. 30 becomes 40.
-        mPaint.setStrokeWidth(mViewPathWidth * (4f / 3f));
+        // The committed stroke is 4/3 of the preview width in source pixels, e.g. 30 becomes 40 on
+        // a source as wide as the view; the preview goes back to its own width.
+        mPaint.setStrokeWidth(mViewPathWidth * (4f / 3f) * ((float) mSrc.getWidth() / (float) canvasWidth));
         mSrCanvas.drawPath(mPath, mPaint);
+        mPaint.setStrokeWidth(mViewPathWidth);
 
         invalidate();
         // Both paths are cleared so the next stroke starts empty; the erase now lives in mSrc.

@@ -216,6 +216,9 @@ public class GPUBlendView extends FrameLayout {
 					curLayerRes.getImageBitmap(getContext(), new WBImageRes.OnResImageLoadListener() {
 						@Override
 						public void onImageLoadFinish(Bitmap bitmap) {
+							if (layer2 != null && layer2 != curLayer2 && !layer2.isRecycled()) {
+								layer2.recycle();
+							}
 							layer2 = bitmap;
 							// A newly loaded layer starts untransformed.
 							curEditMatrix.reset();
@@ -255,13 +258,14 @@ public class GPUBlendView extends FrameLayout {
 	}
 
 	/**
-	 * Recycles the previous rendered overlay unless it is the source layer2 itself. With a null
-	 * layer2 nothing is rendered, and finish is not called.
+	 * Recycles the previous rendered overlay unless it is the source layer2 itself; until the new
+	 * one is ready there is none. With a null layer2 nothing is rendered, and finish is not called.
 	 */
 	private void updateLayer2(final OnRenderFinish finish) {
 		img_layer2.setImageBitmap(null);
 		if (curLayer2 != null && !curLayer2.isRecycled() && curLayer2 != layer2) {
 			curLayer2.recycle();
+			curLayer2 = null;
 		}
 		// This is layer2 itself when no mask or edit applies.
 		final Bitmap gradientBitmap = getGradientBitmap(layer2);

@@ -109,6 +109,7 @@ public class ImageViewTouchEraser extends ImageViewTouch {
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
 		mSrc = bitmap;
+		mSrCanvas = null;
 		if (mSrc != null && !mSrc.isRecycled()) {
 			// Erasing writes into the caller's bitmap, which must be mutable for a Canvas to draw
 			// on it.

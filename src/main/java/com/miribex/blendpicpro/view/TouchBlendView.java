@@ -68,11 +68,12 @@ public class TouchBlendView extends FrameLayout {
 		img_layer2
 				.setDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
 		img_layer2.resetDisplay();
+		setLayer1Alpha(viewAlpha_1);
 		setLayer2Alpha(viewAlpha_2);
 	}
 
 	/***************************** layer 1 *********************************/
-	static int viewAlpha_1 = 180;
+	static int viewAlpha_1 = 255;
 	static int viewAlpha_2 = 180;
 
 	/**
@@ -257,8 +258,7 @@ public class TouchBlendView extends FrameLayout {
 				} else {
 					// For non-normal modes, layer1 is filtered with blendedLayer2 as the blend
 					// input, at img_layer2's width; the result replaces blendedLayer2.
-					// clearBlendedLayer2 also sets curLayerRes to null, so the next resource of
-					// the same name is loaded again.
+					// curLayerRes is kept, so a later mask or mode change redraws from it.
 					GPUImageFilter filter = GPUFilter
 							.createFilterForBlendType(getContext(),
 									curBlendMode, blendedLayer2);
@@ -268,7 +268,9 @@ public class TouchBlendView extends FrameLayout {
 								@Override
 								public void postFiltered(Bitmap item) {
 									if (item != null) {
+										LayerRes res = curLayerRes;
 										clearBlendedLayer2();
+										curLayerRes = res;
 										blendedLayer2 = item;
 										blendedLayer2Canvas = new Canvas(
 												blendedLayer2);
@@ -359,7 +361,6 @@ public class TouchBlendView extends FrameLayout {
 				layer2Paint.setAntiAlias(true);
 				layer2Paint.setFilterBitmap(true);
 
-				blendedLayer2Canvas.drawPaint(layer2Paint);
 				if (blendedLayer2 != null) {
 					if (blendedLayer2.isRecycled()) {
 						blendedLayer2 = null;
@@ -370,6 +371,10 @@ public class TouchBlendView extends FrameLayout {
 							Bitmap.Config.ARGB_8888);
 					blendedLayer2Canvas = new Canvas(blendedLayer2);
 				}
+				// A reused bitmap is cleared to transparent first, as in drawLayer2MatrixGradient.
+				layer2Paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+				blendedLayer2Canvas.drawPaint(layer2Paint);
+				layer2Paint.setXfermode(null);
 				blendedLayer2Canvas.drawBitmap(cropedLayer2, 0, 0, layer2Paint);
 
 				// "gradient0" means no mask. SRC_IN first reshapes the drawn picture into the

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,11 +39,15 @@ import com.miribex.blendpicpro.activity.part.LayerAlphaChangeBar;
 import com.miribex.blendpicpro.activity.part.ViewSelectorImage;
 import com.miribex.blendpicpro.custom.material.Slider;
 import com.miribex.blendpicpro.custom.view.bar.second.BottomItem;
+import com.miribex.blendpicpro.resource.BlendRes;
+import com.miribex.blendpicpro.resource.manager.GradientManager;
+import com.miribex.blendpicpro.view.TouchBlendView;
 import com.miribex.lib.onlinestore.StoreTest;
 import com.miribex.lib.onlinestore.activity.OnlineGroupActivity;
 import com.miribex.lib.onlinestore.resource.WBMaterialRes;
 import com.thinkcool.circletextimageview.CircleTextImageView;
 
+import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.resource.widget.WBHorizontalListView;
 import org.cyvirix.lib.view.image.BorderImageView;
 import org.cyvirix.photoeditor.view.PhotoEditorFragment;
@@ -56,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -251,6 +258,8 @@ public class TouchBlendActivityTest {
     public void nextHandsTheResultToShareAndBackFinishes() throws Exception {
         TouchBlendActivity a = open();
         Bitmap expected = a.mainView.getResultBitmap();
+        // the photo is saved as opaque as it is shown
+        assertEquals(((ImageView) a.findViewById(R.id.img_layer1)).getImageAlpha(), Color.alpha(expected.getPixel(3, 3)));
         click(a, R.id.btNext);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
@@ -405,6 +414,38 @@ public class TouchBlendActivityTest {
         // the library slot's overlay opens the opacity bar at the reset layer-2 value
         click(a, R.id.v_library_display_fg);
         assertEquals(127 * 100 / 255, ((Slider) sub(a).findViewById(R.id.slider_bar_bottom_adjust_second)).getValue());
+
+        // a "gallery" entry opens the system picker, which hands the photo back as the data
+        BlendRes gallery = new BlendRes();
+        gallery.setName("gallery");
+        a.onLayerSelected(gallery);
+        pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        old = a.mainView.blendedLayer2;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo("sys", Color.BLUE, Color.BLUE, Color.BLUE, Color.BLUE)));
+        rendered(a, old);
+        l2 = a.mainView.blendedLayer2;
+        assertEquals('b', tone(l2.getPixel(l2.getWidth() / 2, l2.getHeight() / 2)));
+    }
+
+    @Test
+    public void aMaskAfterAScreenBlendStillRenders() throws Exception {
+        TouchBlendActivity a = open();
+        BlendRes screen = new BlendRes();
+        screen.setBlendMode(GPUFilterType.BLEND_SCREEN);
+        final List<String> got = new ArrayList<String>();
+        TouchBlendView.OnRenderFinish done = new TouchBlendView.OnRenderFinish() {
+            public void renderFinish() { got.add("done"); }
+        };
+        a.mainView.setBlendRes(screen, done);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return got.size() == 1; }
+        });
+        a.mainView.setGradientRes(new GradientManager(a).getRes(1), done);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return got.size() == 2; }
+        });
+        assertEquals("MyLove1", a.mainView.getLayerResName());
     }
 
     /** Opens the adjust panel, checks each of its five items changes the preview, then raises brightness. */
@@ -445,6 +486,13 @@ public class TouchBlendActivityTest {
         assertEquals(0, sub(a).getChildCount());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.fragment_container).getVisibility());
         assertArrayEquals(before, cornerSums(a));
+
+        // Back closes the editor and its fragment
+        click(a, R.id.ll_photoadjust);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.fragment_container).getVisibility());
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
 
         adjustBrightness(a);
         click(a, R.id.top_accept);

@@ -1,6 +1,7 @@
 package com.miribex.blendpicpro.controls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.miribex.blendpicpro.R;
 import com.miribex.blendpicpro.activity.part.BlurBarView;
+import com.miribex.blendpicpro.activity.part.EditControlBar;
 import com.miribex.blendpicpro.activity.part.ShareOp;
 import com.miribex.blendpicpro.activity.part.ViewSelectorEdit;
 import com.miribex.blendpicpro.activity.part.ViewSelectorGroupLayer;
@@ -40,6 +42,14 @@ import com.miribex.blendpicpro.custom.view.bar.third.AdjustBar;
 import com.miribex.blendpicpro.custom.view.bar.third.OnAdjustBarListener;
 import com.miribex.blendpicpro.view.EraserView;
 import com.miribex.blendpicpro.view.GPUBlendView;
+import com.miribex.blendpicpro.view.CircleView;
+import com.miribex.blendpicpro.view.TouchBlendView;
+import com.miribex.blendpicpro.resource.BlendRes;
+import com.miribex.blendpicpro.resource.manager.GradientManager;
+import com.miribex.blendpicpro.resource.adapter.WBScrollBarAdapter;
+import org.cyvirix.lib.filter.gpu.GPUFilterType;
+import org.cyvirix.lib.io.BitmapIoCache;
+import org.cyvirix.lib.view.image.BorderImageView;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,13 +141,23 @@ public class ControlsTest {
     @Test
     public void touchEraserStrokeClearsPixelsOfTheGivenBitmap() {
         TouchEraserView eraser = show(new TouchEraserView(activity()), 100, 100);
-        Bitmap src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Bitmap src = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         src.eraseColor(Color.RED);
         eraser.setImageBitmap(src);
         eraser.setClearable(true);
         stroke(eraser);
-        assertTrue(Color.alpha(src.getPixel(40, 50)) < 16);
-        assertEquals(Color.RED, src.getPixel(40, 10));
+        // a 10 px stroke on a bitmap twice the view's size erases about 27 bitmap pixels across
+        assertTrue(Color.alpha(src.getPixel(80, 100)) < 16);
+        assertTrue(Color.alpha(src.getPixel(80, 109)) < 64);
+        assertEquals(Color.RED, src.getPixel(80, 20));
+
+        // an alpha set while erasing no longer shows once erasing is off and alpha is changed
+        eraser.setImageAlpha(200);
+        eraser.setClearable(false);
+        eraser.setImageAlpha(0);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        eraser.draw(new Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(50, 10)));
     }
 
     @Test
@@ -170,6 +190,16 @@ public class ControlsTest {
         edit.findViewById(R.id.fr_2).performClick();
         share.findViewById(R.id.ly_save).performClick();
         assertEquals("[3, 3, 2, 1]", got.toString());
+
+        // the constructor a layout file uses
+        EditControlBar bar = new EditControlBar(activity(), null);
+        bar.setOnEditPicListener(new EditControlBar.OnEditPicListener() {
+            public void onEditComplete() { got.add("ok"); }
+            public void onPicEdit(EditControlBar.Edit_Mode mode) { got.add(mode); }
+        });
+        bar.findViewById(R.id.edit_v).performClick();
+        bar.findViewById(R.id.btOK).performClick();
+        assertEquals("[3, 3, 2, 1, FLIP_VERTICAL, ok]", got.toString());
     }
 
     @Test
@@ -315,17 +345,23 @@ public class ControlsTest {
         Bitmap src = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         src.eraseColor(Color.BLUE);
         eraser.setImageBitmap(src);
+        // shown without any alpha call
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        eraser.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(50, 50));
         eraser.setClearable(true);
         stroke(eraser);
         assertTrue(Color.alpha(src.getPixel(80, 100)) < 16);
+        assertTrue(Color.alpha(src.getPixel(80, 109)) < 64);
         assertEquals(Color.BLUE, src.getPixel(80, 20));
     }
 
     @Test
     public void adjustBarReportsBackAndAlphaValues() {
         AdjustBar bar = show(new AdjustBar(activity()), 320, 96);
+        bar.setSelectType(ImageSelectType.SECOND);
         bar.setOnAdjustBarListener(new OnAdjustBarListener() {
-            public void onAdjustBackClick(ImageSelectType t) { got.add("back"); }
+            public void onAdjustBackClick(ImageSelectType t) { got.add("back " + t); }
             public void onFirstAlphaValueChange(int v) { got.add("first " + v); }
             public void onSecondAlphaValueChange(int v) { got.add("second " + v); }
         });
@@ -333,11 +369,11 @@ public class ControlsTest {
         View first = bar.findViewById(R.id.slider_bar_bottom_adjust_first);
         touch(first, MotionEvent.ACTION_DOWN, first.getWidth(), first.getHeight() / 2f);
         bar.updateSlider(128, 51);
-        assertEquals("[back, first 255, first 128, second 51]", got.toString());
+        assertEquals("[back SECOND, first 255, first 128, second 51]", got.toString());
     }
 
     @Test
-    public void blendViewEditRotatesTheLayerInTheResult() {
+    public void blendViewEditRotatesTheLayerInTheResult() throws Exception {
         GPUBlendView blend = show(new GPUBlendView(activity(), null), 100, 100);
         Bitmap base = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         base.eraseColor(Color.WHITE);
@@ -357,5 +393,64 @@ public class ControlsTest {
         assertEquals("[done]", got.toString());
         assertEquals(Color.RED, out.getPixel(160, 100));
         assertEquals(Color.BLUE, out.getPixel(40, 100));
+
+        // while a screen blend is filtered, the result has no overlay
+        BlendRes screen = new BlendRes();
+        screen.setBlendMode(GPUFilterType.BLEND_SCREEN);
+        blend.setRes(screen, "BlendRes", new GPUBlendView.OnRenderFinish() {
+            public void renderFinish() { got.add("blended"); }
+        });
+        assertEquals(0, Color.alpha(blend.getLayer2Result(200).getPixel(160, 100)));
+        for (int i = 0; i < 200 && got.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("[done, blended]", got.toString());
+    }
+
+    @Test
+    public void touchBlendViewTakesAFirstOwnPicture() {
+        TouchBlendView view = show(new TouchBlendView(activity(), null), 100, 100);
+        view.setSize(100, 100);
+        view.setLayer1(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        Bitmap own = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        own.eraseColor(Color.GREEN);
+        BitmapIoCache.putJPG("userPic", own);
+        view.setCustomLayer2(new TouchBlendView.OnRenderFinish() {
+            public void renderFinish() { got.add("done"); }
+        });
+        assertEquals("[done]", got.toString());
+        int p = view.blendedLayer2.getPixel(25, 25);
+        assertTrue(Integer.toHexString(p), Color.green(p) > 200 && Color.red(p) < 40);
+    }
+
+    @Test
+    public void circleBorderRingsTheFill() {
+        CircleView circle = show(new CircleView(activity()), 40, 40);
+        circle.setShowBorder(true);
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(shown));
+        assertEquals(Color.parseColor("#00ebe8"), shown.getPixel(20, 20));
+        assertEquals(Color.parseColor("#ff004e"), shown.getPixel(20, 1));
+    }
+
+    // Rows are reused as the list scrolls: the selection borders only a row that shows it.
+    @Test
+    public void gradientRowBorderFollowsTheItemARecycledRowShows() {
+        Activity activity = activity();
+        GradientManager grads = new GradientManager(activity);
+        WBRes[] ress = new WBRes[grads.getCount()];
+        for (int i = 0; i < ress.length; i++) {
+            ress[i] = grads.getRes(i);
+        }
+        WBScrollBarAdapter adapter = new WBScrollBarAdapter(activity, ress);
+        FrameLayout parent = new FrameLayout(activity);
+        adapter.getView(0, null, parent);
+        View row = adapter.getView(1, null, parent);
+        adapter.getView(6, row, parent);
+        adapter.setSelectPosition(1);
+        assertFalse(((BorderImageView) row.findViewById(R.id.item_icon)).isShowBorder());
+        adapter.getView(1, row, parent);
+        assertTrue(((BorderImageView) row.findViewById(R.id.item_icon)).isShowBorder());
     }
 }

@@ -114,6 +114,8 @@ public class StoreTest {
         }
         assertEquals(new ArrayList<String>(expected.values()), shown);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the request names the API level, not the device
+        assertTrue(com.miribex.blendpicpro.utils.SysConfig.getMaterialUrlBase().contains("&&phone_sdk_version=" + android.os.Build.VERSION.SDK_INT + "&&"));
     }
 
     /** Store, the first group, its first material: downloads it as a user does. */

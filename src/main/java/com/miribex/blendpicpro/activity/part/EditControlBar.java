@@ -30,7 +30,6 @@ public class EditControlBar extends LinearLayout implements View.OnClickListener
     }
 
     public EditControlBar(Context context) {
-        // Only this constructor inflates the layout and wires the buttons.
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.bar_bottom_edit, this, true);
@@ -50,6 +49,8 @@ public class EditControlBar extends LinearLayout implements View.OnClickListener
 
     public EditControlBar(Context context, AttributeSet attr) {
         super(context, attr);
+        LayoutInflater.from(context).inflate(R.layout.bar_bottom_edit, this, true);
+        init();
     }
 
 

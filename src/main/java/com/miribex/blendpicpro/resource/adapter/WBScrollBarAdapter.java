@@ -101,7 +101,8 @@ public class WBScrollBarAdapter extends BaseAdapter {
 			}
 		}
 		// Keeps the view last bound to each position, so setSelectPosition can restyle it without
-		// a rebind.
+		// a rebind. A reused view leaves the position it showed before.
+		posViewMap.values().remove(convertView);
 		posViewMap.put(position, convertView);
 		return convertView;
 	}
@@ -136,8 +137,8 @@ public class WBScrollBarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * If no view has been bound for pos, only selectpos changes and the border is drawn again on
-	 * the current item. The new row gets its border when getView next binds it.
+	 * If no view is bound for pos, the current item loses its border and the new row gets its
+	 * border when getView next binds it.
 	 */
 	public void setSelectPosition(int pos) {
 		selectpos = pos;
@@ -155,6 +156,11 @@ public class WBScrollBarAdapter extends BaseAdapter {
 
 			mCurSelectedItem = img_v;
 			mCurSelectedHolder = hd;
+		} else if (mCurSelectedItem != null) {
+			mCurSelectedItem.setShowBorder(false);
+			mCurSelectedItem.invalidate();
+			mCurSelectedItem = null;
+			mCurSelectedHolder = null;
 		}
 
 		if (mCurSelectedItem != null) {

@@ -253,10 +253,11 @@ public class TouchEraserView extends TouchImageView {
 
 		// commit the path to our offscreen
 		mPaint.setXfermode(dstOutXfermode);
-		// The committed width is 4/3 of the path width, so 30 becomes 40 bitmap pixels. It stays
-		// on mPaint until setPathWidth or setImageBitmap resets it.
-		mPaint.setStrokeWidth(mViewPathWidth * 1.3333334F);
+		// The committed width is 4/3 of the path width in bitmap pixels, so 30 becomes 40 on a
+		// bitmap as wide as the view. The preview then gets its own width back.
+		mPaint.setStrokeWidth(mViewPathWidth * 1.3333334F * ((float) mSrc.getWidth() / (float) canvasWidth));
         mSrCanvas.drawPath(mPath, mPaint);
+		mPaint.setStrokeWidth(mViewPathWidth);
 
 		// kill this so we don't double draw
 		invalidate();
@@ -277,10 +278,12 @@ public class TouchEraserView extends TouchImageView {
 
 	@Override
 	public void setImageAlpha(int alpha) {
-		// With erasing off, the view's own alpha is used. With it on, the value is kept for
-		// drawView, which applies it to the result.
+		// With erasing off, the view's own alpha is used, and drawView keeps no older value to
+		// draw the source again with. With it on, the value is kept for drawView, which applies it
+		// to the result.
 		if (!mClearable) {
 			super.setImageAlpha(alpha);
+			this.alpha = 0;
 		} else {
 			mPaint.setAlpha(alpha);
 			this.alpha = alpha;

@@ -85,7 +85,9 @@ public class GPUImageRenderer {
         }
         GPUImageFilter.flip(pixels, ow, oh, mFlipHorizontal, mFlipVertical);
         mFilter.apply(pixels, ow, oh);
-        Bitmap filtered = Bitmap.createBitmap(pixels, ow, oh, Bitmap.Config.ARGB_8888);
+        // Mutable, as a bitmap read back from a GL surface is: callers draw and erase on it.
+        Bitmap filtered = Bitmap.createBitmap(ow, oh, Bitmap.Config.ARGB_8888);
+        filtered.setPixels(pixels, 0, ow, 0, 0, ow, oh);
         if (mBgColor == Color.TRANSPARENT) {
             return filtered;
         }

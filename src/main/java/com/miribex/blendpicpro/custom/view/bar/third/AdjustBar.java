@@ -28,6 +28,13 @@ public class AdjustBar extends LinearLayout {
         this.onAdjustBarListener = onAdjustBarListener;
     }
 
+    /**
+     * The type handed back by onAdjustBackClick, so the listener knows which bar to return to.
+     */
+    public void setSelectType(ImageSelectType selectType) {
+        this.selectType = selectType;
+    }
+
     public AdjustBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
