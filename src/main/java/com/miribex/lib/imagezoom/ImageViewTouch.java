@@ -332,7 +332,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         float scale = (float) width / (float) curWidth;
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
-        Matrix m = getImageMatrix();
+        Matrix m = new Matrix(getImageMatrix());
         m.postScale(scale, scale);
         // The drawable must be a FastBitmapDrawable; any other type throws ClassCastException.
         FastBitmapDrawable d = (FastBitmapDrawable) getDrawable();

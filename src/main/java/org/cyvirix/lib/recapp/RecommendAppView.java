@@ -39,7 +39,7 @@ public class RecommendAppView extends FrameLayout {
 		this.context = context;
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		li.inflate(R.layout.view_recommend_app, this, true);
-		this.setBackgroundColor(android.R.color.transparent);
+		this.setBackgroundResource(android.R.color.transparent);
 		layout_container = (RelativeLayout) findViewById(R.id.layout_ad);
 		layout_imgad = findViewById(R.id.layout_imgad);
 		layout_base = findViewById(R.id.layout_base);

@@ -40,6 +40,7 @@ import com.miribex.blendpicpro.custom.view.bar.third.AdjustBar;
 import com.miribex.blendpicpro.custom.view.bar.third.OnAdjustBarListener;
 import com.miribex.blendpicpro.view.EraserView;
 import com.miribex.blendpicpro.view.GPUBlendView;
+import com.miribex.lib.imagezoom.ImageViewTouch;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -357,5 +358,22 @@ public class ControlsTest {
         assertEquals("[done]", got.toString());
         assertEquals(Color.RED, out.getPixel(160, 100));
         assertEquals(Color.BLUE, out.getPixel(40, 100));
+    }
+
+    @Test
+    public void zoomViewShowsTheSamePictureAfterAWiderDisplayImage() {
+        ImageViewTouch view = show(new ImageViewTouch(activity()), 100, 100);
+        Bitmap src = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(src).drawRect(25, 0, 50, 50, blue);
+        view.setImageBitmap(src);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(75, 50));
+        assertEquals(Color.BLUE, view.getDisplayImage(200, 200).getPixel(150, 100));
+        view.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(75, 50));
     }
 }

@@ -132,8 +132,8 @@ public class OnlineGroupActivity extends FragmentActivityTemplate implements Sto
 							if(result!=null && result.length()>0){
 								jsonStr=result;
 								handleJsonBindData();
-								dismissProcessDialog();
 							}
+							dismissProcessDialog();
 						}
 					});
 				}
@@ -215,6 +215,7 @@ public class OnlineGroupActivity extends FragmentActivityTemplate implements Sto
 						listView.setAdapter(gridAdapter);
 					}
 				} catch (Exception e) {
+					txt_no_material.setVisibility(View.VISIBLE);
 				}	
 		}
 	}

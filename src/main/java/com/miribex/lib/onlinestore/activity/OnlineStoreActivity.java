@@ -139,14 +139,19 @@ public class OnlineStoreActivity extends FragmentActivityTemplate implements Sto
             if ((Boolean) result) {
                 if (res != null) {
                     // 解压素材包
+                    boolean unzipped = false;
                     try {
-                        // Unzip errors are only logged; the archive is still deleted and the list
-                        // still refreshed afterwards.
+                        // A failed unzip removes what it left and is reported as a failure; the
+                        // archive is still deleted and the list still refreshed afterwards.
                         res.upZip();
+                        unzipped = true;
                     } catch (ZipException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (!unzipped) {
+                        res.delContentFromFile();
                     }
                     res.deleteZip();
                     clearDownloadMaterial();
@@ -159,8 +164,8 @@ public class OnlineStoreActivity extends FragmentActivityTemplate implements Sto
                     }
                     HashMap<String, String> maps = new HashMap<String, String>();
                     maps.put("download_material_item", res.getUniqueName());
-                    Toast.makeText(OnlineStoreActivity.this, R.string.download_success,
-                            Toast.LENGTH_LONG).show();
+                    Toast.makeText(OnlineStoreActivity.this,
+                            unzipped ? R.string.download_success : R.string.download_failure, Toast.LENGTH_LONG).show();
                 }
             }
         }
