@@ -50,6 +50,7 @@ import com.miribex.blendpicpro.resource.adapter.WBScrollBarAdapter;
 import org.cyvirix.lib.filter.gpu.GPUFilterType;
 import org.cyvirix.lib.io.BitmapIoCache;
 import org.cyvirix.lib.view.image.BorderImageView;
+import com.miribex.lib.imagezoom.ImageViewTouch;
 import org.cyvirix.lib.sysutillib.PreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -452,5 +453,22 @@ public class ControlsTest {
         assertFalse(((BorderImageView) row.findViewById(R.id.item_icon)).isShowBorder());
         adapter.getView(1, row, parent);
         assertTrue(((BorderImageView) row.findViewById(R.id.item_icon)).isShowBorder());
+    }
+
+    @Test
+    public void zoomViewShowsTheSamePictureAfterAWiderDisplayImage() {
+        ImageViewTouch view = show(new ImageViewTouch(activity()), 100, 100);
+        Bitmap src = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(src).drawRect(25, 0, 50, 50, blue);
+        view.setImageBitmap(src);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(75, 50));
+        assertEquals(Color.BLUE, view.getDisplayImage(200, 200).getPixel(150, 100));
+        view.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(75, 50));
     }
 }
