@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miribex.blendpicpro.R;
+import com.miribex.blendpicpro.activity.TouchBlendActivityTest;
 import com.miribex.blendpicpro.activity.part.BlurBarView;
 import com.miribex.blendpicpro.activity.part.EditControlBar;
 import com.miribex.blendpicpro.activity.part.ShareOp;
@@ -402,10 +403,7 @@ public class ControlsTest {
             public void renderFinish() { got.add("blended"); }
         });
         assertEquals(0, Color.alpha(blend.getLayer2Result(200).getPixel(160, 100)));
-        for (int i = 0; i < 200 && got.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TouchBlendActivityTest.waitFor(() -> got.size() == 2);
         assertEquals("[done, blended]", got.toString());
     }
 
