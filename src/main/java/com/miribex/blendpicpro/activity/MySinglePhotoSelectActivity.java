@@ -126,7 +126,7 @@ public class MySinglePhotoSelectActivity extends SinglePhotoSelectorActivity {
 		// toggle. Returning true keeps the activity from closing.
 		if (mListView.getVisibility() == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK) {
 			resetGrid();
-			Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.disappear);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.disappear);
 			mListView.startAnimation(animation);
 			animation.setAnimationListener(new Animation.AnimationListener() {
 				@Override

@@ -386,8 +386,8 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
             containerWidth = containerHeight;
         }
 
-        float layer1Ratio = (float) layer1Width / (float) layer1Height;
-        float containerRatio = (float) containerWidth / (float) containerHeight;
+        float layer1Ratio = (float) layer1Width / layer1Height;
+        float containerRatio = (float) containerWidth / containerHeight;
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.image);
         FrameLayout.LayoutParams ly;
@@ -400,12 +400,12 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
         if (layer1Ratio > containerRatio) {
             ly = (FrameLayout.LayoutParams) mainView.getLayoutParams();
             ly.width = containerWidth;
-            ly.height = (int) ((float) layer1Height * ((float) containerWidth / (float) layer1Width));
+            ly.height = (int) (layer1Height * ((float) containerWidth / layer1Width));
         }
         if (layer1Ratio < containerRatio) {
             ly = (FrameLayout.LayoutParams) mainView.getLayoutParams();
-            ly.width = (int) ((float) layer1Width * ((float) containerHeight
-                    / (float) layer1Height));
+            ly.width = (int) (layer1Width * ((float) containerHeight
+                    / layer1Height));
             ly.height = containerHeight;
         }
     }

@@ -184,7 +184,7 @@ public class EraserView extends ReDrawView {
         PointF mpf = new PointF();
         // Maps view coordinates to source pixels. For example, with mSrc 1920 wide and a 960-wide
         // canvas, x = 100 becomes 200.
-        mpf.set(pointf.x * ((float) mSrc.getWidth() / (float) canvasWidth), pointf.y * ((float) mSrc.getHeight() / (float) canvasHeight));
+        mpf.set(pointf.x * ((float) mSrc.getWidth() / canvasWidth), pointf.y * ((float) mSrc.getHeight() / canvasHeight));
         mPath.moveTo(mpf.x, mpf.y);
         mX = mpf.x;
         mY = mpf.y;
@@ -203,7 +203,7 @@ public class EraserView extends ReDrawView {
             // map the view point into source bitmap coordinates, as in touch_start
             PointF mpf = new PointF();
             if (mSrc != null) {
-                mpf.set(pointf.x * ((float) mSrc.getWidth() / (float) canvasWidth), pointf.y * ((float) mSrc.getHeight() / (float) canvasHeight));
+                mpf.set(pointf.x * ((float) mSrc.getWidth() / canvasWidth), pointf.y * ((float) mSrc.getHeight() / canvasHeight));
             } else {
                 mpf.set(pointf.x, pointf.y);
             }
@@ -219,7 +219,7 @@ public class EraserView extends ReDrawView {
         mPaint.setXfermode(clearXfermode);
         // The committed stroke is 4/3 of the preview width in source pixels, e.g. 30 becomes 40 on
         // a source as wide as the view; the preview goes back to its own width.
-        mPaint.setStrokeWidth(mViewPathWidth * (4f / 3f) * ((float) mSrc.getWidth() / (float) canvasWidth));
+        mPaint.setStrokeWidth(mViewPathWidth * (4f / 3f) * ((float) mSrc.getWidth() / canvasWidth));
         mSrCanvas.drawPath(mPath, mPaint);
         mPaint.setStrokeWidth(mViewPathWidth);
 

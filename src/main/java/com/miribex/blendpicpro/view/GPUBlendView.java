@@ -116,7 +116,7 @@ public class GPUBlendView extends FrameLayout {
 			out2Matrix.set(layer2Matrix);
 			// Maps overlay view pixels to output pixels. For example, a view 720 wide and
 			// squareside 1080 give a 1.5x post-scale.
-			float scale2 = ((float) squareside / (float) viewwidth);
+			float scale2 = ((float) squareside / viewwidth);
 			out2Matrix.postScale(scale2, scale2);
 			canvas.drawBitmap(curLayer2, out2Matrix, paint);
 		}

@@ -441,7 +441,7 @@ public class TouchBlendView extends FrameLayout {
 				int viewwidth = img_layer2.getWidth();
 				// The saved matrix is in img_layer2 view coordinates; scaling by the view width
 				// ratio maps it onto layer1's view size.
-				float ops = (float) img_layer1.getWidth() / (float) viewwidth;
+				float ops = (float) img_layer1.getWidth() / viewwidth;
 				editMatrix.postScale(ops, ops);
 			} else {
 
@@ -455,21 +455,21 @@ public class TouchBlendView extends FrameLayout {
 				// of 1620 and a shift up of (1620 - 1200) / 2 = 210. A square bitmap takes the
 				// height branch.
 				if (bitWidth < bitHeight) {
-					ops = (float) img_layer1.getWidth() / (float) bitWidth;
+					ops = (float) img_layer1.getWidth() / bitWidth;
 				} else {
-					ops = (float) img_layer1.getHeight() / (float) bitHeight;
+					ops = (float) img_layer1.getHeight() / bitHeight;
 				}
 				editMatrix.postScale(ops, ops);
 				// center the scaled bitmap along its longer side
 				if (bitWidth < bitHeight) {
-					realW = (float) (bitWidth * ops);
-					realH = (float) (bitHeight * ops);
-					cAndx = (float) ((realH - img_layer1.getHeight()) / 2.0f);
+					realW = bitWidth * ops;
+					realH = bitHeight * ops;
+					cAndx = (realH - img_layer1.getHeight()) / 2.0f;
 					editMatrix.postTranslate(0, -cAndx);
 				} else {
-					realW = (float) (bitWidth * ops);
-					realH = (float) (bitHeight * ops);
-					cAndx = (float) ((realW - img_layer1.getWidth()) / 2.0f);
+					realW = bitWidth * ops;
+					realH = bitHeight * ops;
+					cAndx = (realW - img_layer1.getWidth()) / 2.0f;
 					editMatrix.postTranslate(-cAndx, 0);
 				}
 

@@ -329,7 +329,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
         int curWidth = getWidth();
         // The scale comes from the width ratio only. A view 500 wide and a requested width of 1000
         // give scale 2, applied to both axes.
-        float scale = (float) width / (float) curWidth;
+        float scale = (float) width / curWidth;
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         Matrix m = new Matrix(getImageMatrix());

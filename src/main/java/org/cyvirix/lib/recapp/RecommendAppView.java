@@ -44,7 +44,7 @@ public class RecommendAppView extends FrameLayout {
 		layout_imgad = findViewById(R.id.layout_imgad);
 		layout_base = findViewById(R.id.layout_base);
 		img_desc = (NetImageView) findViewById(R.id.img_ad);
-		float rate = (float) 1;
+		float rate = 1f;
 		// Image area is square: full screen width by width * rate
 		RelativeLayout.LayoutParams lf_image_ad = (RelativeLayout.LayoutParams) layout_imgad.getLayoutParams();
 		if (null != lf_image_ad) {

@@ -290,7 +290,7 @@ public class ViewSelectorGroupLayer extends FrameLayout implements AdapterView.O
         // with position indexing groupManager.
         if (view.getTag() instanceof ScroollBarLayerAdapter.LayerHolder) {
             if ((this.layerManager != null) && (this.layerSelectedListener != null)) {
-                LayerRes res = (LayerRes) scrollBarLayerAdapter.getLayerList().get(position);
+                LayerRes res = scrollBarLayerAdapter.getLayerList().get(position);
                 if (layerSelectedListener != null) {
                     layerSelectedListener.onLayerSelected(res);
                 }

@@ -32,7 +32,7 @@ public class AnimationUtils {
      */
     public ObjectAnimator fade(Object obj, Interpolator interpolator, long duration,
                                int startValue, int endValue) {
-        ObjectAnimator fade = ObjectAnimator.ofFloat(obj, "Alpha", new float[]{startValue / 255.0f, endValue / 255.0f});
+        ObjectAnimator fade = ObjectAnimator.ofFloat(obj, "Alpha", startValue / 255.0f, endValue / 255.0f);
         fade.setDuration(duration);
         fade.setInterpolator(interpolator);
         return fade;
@@ -44,12 +44,12 @@ public class AnimationUtils {
      */
     public void zoom(final Object obj, final Interpolator interpolator, final long duration,
                      final float startValue,final float endValue) {
-        ObjectAnimator zoomX_in = ObjectAnimator.ofFloat(obj, "scaleX", new float[]{startValue, endValue});
+        ObjectAnimator zoomX_in = ObjectAnimator.ofFloat(obj, "scaleX", startValue, endValue);
         zoomX_in.setDuration(duration);
         zoomX_in.setInterpolator(interpolator);
         zoomX_in.start();
 
-        ObjectAnimator zoomY_out = ObjectAnimator.ofFloat(obj, "scaleY", new float[]{startValue, endValue});
+        ObjectAnimator zoomY_out = ObjectAnimator.ofFloat(obj, "scaleY", startValue, endValue);
         zoomY_out.setDuration(duration);
         zoomY_out.setInterpolator(interpolator);
         zoomY_out.start();
@@ -62,11 +62,11 @@ public class AnimationUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                ObjectAnimator zoomX = ObjectAnimator.ofFloat(obj, "scaleX", new float[]{endValue, startValue});
+                ObjectAnimator zoomX = ObjectAnimator.ofFloat(obj, "scaleX", endValue, startValue);
                 zoomX.setDuration(duration);
                 zoomX.setInterpolator(interpolator);
                 zoomX.start();
-                ObjectAnimator zoomY = ObjectAnimator.ofFloat(obj, "scaleY", new float[]{endValue, startValue});
+                ObjectAnimator zoomY = ObjectAnimator.ofFloat(obj, "scaleY", endValue, startValue);
                 zoomY.setDuration(duration);
                 zoomY.setInterpolator(interpolator);
                 zoomY.start();

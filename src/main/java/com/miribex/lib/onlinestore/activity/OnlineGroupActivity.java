@@ -230,7 +230,7 @@ public class OnlineGroupActivity extends FragmentActivityTemplate implements Sto
 		// Removing through the iterator avoids ConcurrentModificationException during the scan.
 		Iterator<WBMaterialRes>ir=ress.iterator();
 		while (ir.hasNext()) {
-			WBMaterialRes res = (WBMaterialRes) ir.next();
+			WBMaterialRes res = ir.next();
 			if(res.isContentExist()){
 				ir.remove();
 			}
@@ -277,7 +277,7 @@ public class OnlineGroupActivity extends FragmentActivityTemplate implements Sto
 				
 				Iterator<WBMaterialRes>ir=ress.iterator();
 				while (ir.hasNext()) {
-					WBMaterialRes res = (WBMaterialRes) ir.next();
+					WBMaterialRes res = ir.next();
 					String res_unique_group_name=res.getGroupUniqueName();
 					if(res_unique_group_name.equals(unique_name)){
 						retList.add(res);

@@ -218,7 +218,7 @@ public class TouchEraserView extends TouchImageView {
 		PointF mPointF = new PointF();
 		// mViewPath stays in view coordinates while mPath is scaled to bitmap pixels. With a
 		// 540-wide view and a 1080-wide bitmap, x 100 becomes 200.
-		mPointF.set(pointF.x * ((float) mSrc.getWidth() / (float) canvasWidth),pointF.y*((float) mSrc.getHeight() / (float) canvasHeight));
+		mPointF.set(pointF.x * ((float) mSrc.getWidth() / canvasWidth),pointF.y*((float) mSrc.getHeight() / canvasHeight));
 		mPath.moveTo(mPointF.x, mPointF.y);
 		mX = mPointF.x;
 		mY = mPointF.y;
@@ -235,7 +235,7 @@ public class TouchEraserView extends TouchImageView {
 			mViewX = pointF.x;
 			mViewY = pointF.y;
 			PointF mPointF = new PointF();
-			mPointF.set(pointF.x * ((float) mSrc.getWidth() / (float) canvasWidth),pointF.y*((float) mSrc.getHeight() / (float) canvasHeight));
+			mPointF.set(pointF.x * ((float) mSrc.getWidth() / canvasWidth),pointF.y*((float) mSrc.getHeight() / canvasHeight));
 			mPath.quadTo(mX, mY, (mPointF.x + mX) / 2, (mPointF.y + mY) / 2);
 			mX = mPointF.x;
 			mY = mPointF.y;
@@ -255,7 +255,7 @@ public class TouchEraserView extends TouchImageView {
 		mPaint.setXfermode(dstOutXfermode);
 		// The committed width is 4/3 of the path width in bitmap pixels, so 30 becomes 40 on a
 		// bitmap as wide as the view. The preview then gets its own width back.
-		mPaint.setStrokeWidth(mViewPathWidth * 1.3333334F * ((float) mSrc.getWidth() / (float) canvasWidth));
+		mPaint.setStrokeWidth(mViewPathWidth * 1.3333334F * ((float) mSrc.getWidth() / canvasWidth));
         mSrCanvas.drawPath(mPath, mPaint);
 		mPaint.setStrokeWidth(mViewPathWidth);
 
