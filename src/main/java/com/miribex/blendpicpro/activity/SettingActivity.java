@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -112,7 +113,7 @@ public class SettingActivity extends Activity {
 		int value = 800;
 		// Below API 14, the value follows App's memory flags from onCreate: 800 for low, 1280 for
 		// large, 960 otherwise.
-		if (getAndroidSDKVersion() < 14) {
+		if (getAndroidSDKVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (level == "high") {
 				if (App.isLowMemoryDevice) {
 					value = 800;

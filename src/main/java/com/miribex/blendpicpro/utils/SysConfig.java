@@ -83,7 +83,7 @@ public class SysConfig {
         url += "&&plat_type=" + "android";
         // Spaces are stripped from the model, e.g. "Pixel 7" becomes "Pixel7".
         url += "&&phone_model=" + Build.MODEL.replaceAll(" ", "");
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             url += "&&phone_sdk_version=" + Build.VERSION.SDK_INT;
         }
         url += "&&phone_sys_version=" + Build.VERSION.RELEASE;

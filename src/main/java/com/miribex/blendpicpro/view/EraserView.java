@@ -116,9 +116,8 @@ public class EraserView extends ReDrawView {
     public void drawView(Canvas canvas) {
         if (drawBitmap != null && !drawBitmap.isRecycled()) {
             drawCanvas.drawPaint(clearPaint);
-            // 31 equals Canvas.ALL_SAVE_FLAG. The layer keeps the clearing xfermode from erasing
-            // what lies behind this view.
-            int sc = canvas.saveLayer(0, 0, canvasWidth, canvasHeight, null, 31);
+            // The layer keeps the clearing xfermode from erasing what lies behind this view.
+            int sc = canvas.saveLayer(0, 0, canvasWidth, canvasHeight, null, Canvas.ALL_SAVE_FLAG);
             mPaint.setAlpha(255);
             mPaint.setMaskFilter(null);
             if (mSrc != null && !mSrc.isRecycled()) {
@@ -134,7 +133,7 @@ public class EraserView extends ReDrawView {
             canvas.drawBitmap(drawBitmap, 0, 0, drawPaint);
             canvas.restoreToCount(sc);
         } else {
-            int sc = canvas.saveLayer(0, 0, canvasWidth, canvasHeight, null, 31);
+            int sc = canvas.saveLayer(0, 0, canvasWidth, canvasHeight, null, Canvas.ALL_SAVE_FLAG);
             this.mPaint.setAlpha(alpha);
             if (mSrc != null && !mSrc.isRecycled()) {
                 mPaint.setXfermode(null);

@@ -69,7 +69,7 @@ public class GPUBlendView extends FrameLayout {
 	private void setAlpha(ImageView view, int alpha) {
 		// setImageAlpha exists only from API 16, so that call sits in its own @TargetApi method
 		// and runs only on 16 and up.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setAlpha(alpha);
 		} else {
 			setImageAlpha16(view, alpha);
@@ -77,7 +77,7 @@ public class GPUBlendView extends FrameLayout {
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void setImageAlpha16(ImageView view, int alpha) {
 		view.setImageAlpha(alpha);
 	}

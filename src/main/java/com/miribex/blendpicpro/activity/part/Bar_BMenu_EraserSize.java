@@ -45,10 +45,7 @@ public class Bar_BMenu_EraserSize extends FrameLayout {
     CircleView circleView4;
     CircleView circleView5;
 
-    /**
-     * -1 as an ARGB int is 0xFFFFFFFF, opaque white.
-     */
-    private int circleColor = -1;
+    private int circleColor = Color.WHITE;
 
     private int borderColor = Color.parseColor("#E1BC00");
 

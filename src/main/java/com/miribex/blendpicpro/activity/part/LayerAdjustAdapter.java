@@ -2,6 +2,7 @@ package com.miribex.blendpicpro.activity.part;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +121,8 @@ public class LayerAdjustAdapter extends ResImageAdapter {
         lf.topMargin = 0;
         lf.height = ScreenInfoUtil.dip2px(this.context, this.imageWidth);
         lf.width = ScreenInfoUtil.dip2px(this.context, this.imageHeight);
-        // 17 is Gravity.CENTER, so the icon is centred in its cell.
-        lf.gravity = 17;
+        // Centres the icon in its cell.
+        lf.gravity = Gravity.CENTER;
         imageView.setLayoutParams(lf);
         return view;
     }

@@ -1,5 +1,6 @@
 package com.miribex.lib.onlinestore.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class OnlineStoreActivity extends FragmentActivityTemplate implements Sto
         gridView = (GridView) findViewById(R.id.activity_store_grid_view);
         gridView.setOnItemClickListener(gridAdapter);
         // A transparent selector hides the default highlight on the pressed grid cell.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         int lineSpace = 30;
         // setVerticalSpacing takes pixels, so the row gap is 30 px on every screen density.
         gridView.setVerticalSpacing(lineSpace);

@@ -1,5 +1,6 @@
 package com.miribex.lib.onlinestore.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +92,7 @@ public class StoreManagerActivity extends FragmentActivityTemplate implements St
         mAdapter.setOnSelectItem(this);
         mAdapter.setResManager(resManager);
         gridView.setAdapter(mAdapter);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(mAdapter);
 
     }

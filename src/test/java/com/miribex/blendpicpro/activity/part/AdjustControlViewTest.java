@@ -53,7 +53,7 @@ public class AdjustControlViewTest {
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
-        root.addView(container, new LinearLayout.LayoutParams(-1, 200));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
         activity.setContentView(root);
 
         PhotoEditorFragment fragment = new PhotoEditorFragment();
@@ -63,7 +63,7 @@ public class AdjustControlViewTest {
         photo.eraseColor(Color.rgb(100, 100, 100));
         fragment.setSrcBitmap(photo);
         AdjustControlView panel = new AdjustControlView(activity, fragment);
-        root.addView(panel, new LinearLayout.LayoutParams(-1, 300));
+        root.addView(panel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
         shadowOf(Looper.getMainLooper()).idle();
 
         Slider slider = (Slider) panel.findViewById(R.id.bottom_seekbar);

@@ -145,7 +145,7 @@ public class TouchEraserView extends TouchImageView {
 			drawCanvas.drawPaint(clearPaint);
 			// The layer confines the CLEAR stroke to this view's own drawing.
 			int sc = canvas.saveLayer(0.0F, 0.0F, canvasWidth,
-					canvasHeight, null, 31);
+					canvasHeight, null, Canvas.ALL_SAVE_FLAG);
 			// 原图
 			mPaint.setAlpha(255);
 			mPaint.setMaskFilter(null);
@@ -162,7 +162,7 @@ public class TouchEraserView extends TouchImageView {
 		}else {
 			//总的画布
 			int sc = canvas.saveLayer(0.0F, 0.0F, canvasWidth,
-					canvasHeight, null, 31);
+					canvasHeight, null, Canvas.ALL_SAVE_FLAG);
 			// 原图
 			mPaint.setAlpha(alpha);
 			if(mSrc != null && !mSrc.isRecycled()) {
