@@ -100,10 +100,10 @@ public class SysConfig {
         String s = "";
 
         try {
-            PackageInfo localPackageInfo;
-            localPackageInfo = App.getContext().getPackageManager()
+            PackageInfo packageInfo;
+            packageInfo = App.getContext().getPackageManager()
                     .getPackageInfo(App.getContext().getPackageName(), 0);
-            s = localPackageInfo.versionName;
+            s = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return s;

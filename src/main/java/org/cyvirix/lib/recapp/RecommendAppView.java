@@ -111,7 +111,7 @@ public class RecommendAppView extends FrameLayout {
 				// The loading text is hidden on both success and failure, so it never stays over
 				// the image area.
 				@Override
-				public void imageLoaded(Bitmap imageDrawable) {
+				public void imageLoaded(Bitmap bitmap) {
 					tx_loading.setVisibility(View.INVISIBLE);
 				}
 

@@ -788,7 +788,7 @@ public class EditFilterView extends FrameLayout {
 		applyFlips();
 	}
 	
-	public void fliparOundImage() {
+	public void flipAroundImage() {
 		yRotate += 180;
 		if (yRotate == 360) {
 			yRotate = 0;

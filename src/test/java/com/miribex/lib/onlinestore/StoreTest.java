@@ -136,22 +136,22 @@ public class StoreTest {
     @Test
     public void downloadedMaterialJoinsLayersAndManagerDeletesIt() throws Exception {
         WBMaterialRes res = download();
-        Context store = RuntimeEnvironment.getApplication();
-        assertEquals(store.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         File served = new File(DATA, res.getGroupUniqueName() + "/" + res.getName());
         assertArrayEquals(Files.readAllBytes(new File(served, "pic.jpg").toPath()),
                 Files.readAllBytes(new File(res.getContentFilePath(), "pic.jdata").toPath()));
         assertTrue(new File(res.getContentFilePath(), "icon.jdata").isFile());
 
         // The editor's managers list it after the 32 built-in layers and 8 built-in groups.
-        List<WBMaterialRes> downloaded = WBMaterialFactory.CreateMaterialFromFilesDir(store);
-        LayerManager layers = new LayerManager(store, downloaded);
+        List<WBMaterialRes> downloaded = WBMaterialFactory.CreateMaterialFromFilesDir(context);
+        LayerManager layers = new LayerManager(context, downloaded);
         assertEquals(33, layers.getCount());
         LayerRes layer = layers.getRes(32);
         assertEquals(WBRes.LocationType.CACHE, layer.getImageType());
         assertEquals(res.getContentFilePath() + "/pic.jdata", layer.getImageFileName());
         assertNotNull(layer.getIconBitmap());
-        assertEquals(res.getGroupUniqueName(), new GroupManager(store, downloaded).getRes(8).getGroupUniqueName());
+        assertEquals(res.getGroupUniqueName(), new GroupManager(context, downloaded).getRes(8).getGroupUniqueName());
 
         StoreManagerActivity manager = Robolectric.setupActivity(StoreManagerActivity.class);
         GridView managed = (GridView) manager.findViewById(R.id.store_m_grid_view);

@@ -81,9 +81,9 @@ public class EditFilterViewTest {
         Bitmap photo = solid(3, 2, Color.BLUE);
         photo.setPixel(0, 0, Color.RED);
         view.setImage(photo);
-        view.fliparOundImage();
+        view.flipAroundImage();
         assertEquals(Color.RED, view.getResultBitmap().getPixel(2, 0));
-        view.fliparOundImage();
+        view.flipAroundImage();
         view.upsideDownImage();
         assertEquals(Color.RED, view.getResultBitmap().getPixel(0, 1));
         view.upsideDownImage();
@@ -116,7 +116,7 @@ public class EditFilterViewTest {
     public void upsideDownThenMirrorTurnsTheImageHalfway() {
         quarters();
         view.upsideDownImage();
-        view.fliparOundImage();
+        view.flipAroundImage();
         assertEquals(Color.YELLOW, view.getResultBitmap().getPixel(0, 0));
         view.upsideDownImage();
         assertEquals(Color.GREEN, view.getResultBitmap().getPixel(0, 0));
@@ -128,7 +128,7 @@ public class EditFilterViewTest {
         GPUFilterRes plain = new GPUFilterRes();
         plain.setFilterType(GPUFilterType.NOFILTER);
         view.setFilter(plain);
-        view.fliparOundImage();
+        view.flipAroundImage();
         view.setmCurrentAdjustType(AdjustMode.BRIGHTNESS);
         view.setProgress(50);
         assertEquals(Color.GREEN, view.getResultBitmap().getPixel(0, 0));

@@ -82,7 +82,7 @@ public class AdjustControlView extends FrameLayout {
         adjustBar = new LayerAdjustBar(getContext());
         adjustBar.setItemClickListener(new ResImageLayout.OnItemClickListener() {
             @Override
-            public void ItemClick(View view, int index, String strMessage) {
+            public void ItemClick(View view, int index, String resPath) {
 
                 // index is the item id set in LayerAdjustAdapter
                 switch (index) {

@@ -86,11 +86,11 @@ public class LayerAdjustBar extends FrameLayout {
     private class AdjustItemClickListener implements ResImageLayout.OnItemClickListener {
 
         @Override
-        public void ItemClick(View view, int index, String strMessage) {
+        public void ItemClick(View view, int index, String resPath) {
             resetBarImageView();
 
             if (mListener != null) {
-                mListener.ItemClick(view, index, strMessage);
+                mListener.ItemClick(view, index, resPath);
             }
         }
 

@@ -63,11 +63,11 @@ public class ViewSelectorGroupLayer extends FrameLayout implements AdapterView.O
      * Loads the bitmaps and builds the managers, but binds no adapters. update() does the binding,
      * so both strips stay empty until it runs.
      */
-    public ViewSelectorGroupLayer(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ViewSelectorGroupLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_selector_group_layer, this, true);
-        this.mContext = paramContext;
+        this.mContext = context;
         this.horizontalListLayer = ((WBHorizontalListView) findViewById(R.id.horizontalListLayer));
         this.horizontalListGroup = ((WBHorizontalListView) findViewById(R.id.horizontalListGroup));
         this.seekBar = (SeekBar) findViewById(R.id.selector_alpha_seek_bar);
@@ -75,20 +75,20 @@ public class ViewSelectorGroupLayer extends FrameLayout implements AdapterView.O
 
 
             @Override
-            public void onStopTrackingTouch(SeekBar paramSeekBar) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar paramSeekBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-                                          boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
                 if (alphaSeekChangedListener != null) {
                     // Passes the raw seek bar progress through unchanged. Nothing happens while no
                     // listener is set.
-                    alphaSeekChangedListener.onProgressChanged(paramInt);
+                    alphaSeekChangedListener.onProgressChanged(progress);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class ViewSelectorGroupLayer extends FrameLayout implements AdapterView.O
 
                         // A failed request leaves the hint as it was.
                         @Override
-                        public void onRequestDidFailedStatus(Exception paramException) {
+                        public void onRequestDidFailedStatus(Exception e) {
                         }
                     });
 

@@ -79,11 +79,11 @@ public class WBScrollBarAdapter extends BaseAdapter {
 			// Recycles the bitmap left in a reused row and blanks its text before binding. A
 			// resource with no show text therefore gets an empty label, not the previous row's.
 			holder.dispose();
-			WBRes fontRes = resList.get(position);
-			if (fontRes instanceof GradientRes) {
-				holder.imageView.setImageBitmap(fontRes.getIconBitmap());
-				if(fontRes.getIsShowText()){
-					holder.textView.setText(fontRes.getShowText());
+			WBRes res = resList.get(position);
+			if (res instanceof GradientRes) {
+				holder.imageView.setImageBitmap(res.getIconBitmap());
+				if(res.getIsShowText()){
+					holder.textView.setText(res.getShowText());
 				}
 				// The border is set on every bind, so rows scrolled back into view match
 				// selectpos. Binding the selected row also makes it the current item for

@@ -15,7 +15,7 @@ import java.net.URL;
 public class AsyncImageLoader {
 
     public interface ImageCallback {
-        void imageLoaded(Bitmap imageDrawable);
+        void imageLoaded(Bitmap bitmap);
 
         void imageLoadedError(Exception e);
     }

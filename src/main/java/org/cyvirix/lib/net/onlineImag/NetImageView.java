@@ -20,9 +20,9 @@ public class NetImageView extends ImageView {
     public void setImageBitmapFromUrl(String url, final AsyncImageLoader.ImageCallback callback) {
         AsyncImageLoader.loadImage(url, new AsyncImageLoader.ImageCallback() {
             @Override
-            public void imageLoaded(Bitmap imageDrawable) {
-                setImageBitmap(imageDrawable);
-                callback.imageLoaded(imageDrawable);
+            public void imageLoaded(Bitmap bitmap) {
+                setImageBitmap(bitmap);
+                callback.imageLoaded(bitmap);
             }
 
             @Override

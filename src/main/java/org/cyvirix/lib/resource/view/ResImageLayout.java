@@ -19,7 +19,7 @@ import org.cyvirix.lib.resource.adapter.ResImageAdapter;
  */
 public class ResImageLayout extends LinearLayout {
     public interface OnItemClickListener {
-        void ItemClick(View view, int index, String strMessage);
+        void ItemClick(View view, int index, String resPath);
     }
 
     public OnItemClickListener mitemListener;
