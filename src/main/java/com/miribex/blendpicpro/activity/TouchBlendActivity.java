@@ -171,7 +171,7 @@ public class TouchBlendActivity extends FragmentActivityTemplate implements Bar_
                 imageUri = (Uri) it.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri == null) {
                     Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
-                    // finish() does not return; execution continues to the check below.
+                    // finish() does not end this method; execution continues to the check below.
                     finish();
                 }
             }

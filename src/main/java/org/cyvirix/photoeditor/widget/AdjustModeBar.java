@@ -18,7 +18,7 @@ import org.cyvirix.lib.resource.view.ResImageLayout;
 public class AdjustModeBar extends RelativeLayout
 {
 	/**
-	 * Hex literals, so HIGHLIGHT (0xFF10) is sixteen above SHADOW (0xFF09). Compare these as
+	 * Hex literals, so HIGHLIGHT (0xFF10) is seven above SHADOW (0xFF09). Compare these as
 	 * identifiers, not as consecutive indexes.
 	 */
 	public final static int SHARPEN = 0xFF06;
