@@ -210,8 +210,7 @@ public class LayerEffectBar extends FrameLayout{
 			public void onClick(View v) {
 				// -1 selects the library image instead of a list item.
 				update(-1);
-				Uri uri1 = Uri.parse(uri);
-				mListener.onLibraryDisplayClick(uri1);
+				mListener.onLibraryDisplayClick(Uri.parse(uri));
 			}
 		});
 	}
